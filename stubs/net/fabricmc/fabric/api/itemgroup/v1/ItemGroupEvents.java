@@ -1,0 +1,24 @@
+// Stand-in for Fabric API's creative-tab events: one event per tab, so the mod can run here.
+package net.fabricmc.fabric.api.itemgroup.v1;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.class_1761;
+import net.minecraft.class_5321;
+
+public final class ItemGroupEvents {
+    private static final Map<class_5321<class_1761>, Event<ModifyEntries>> EVENTS = new HashMap<>();
+
+    private ItemGroupEvents() {}
+
+    public static Event<ModifyEntries> modifyEntriesEvent(class_5321<class_1761> group) {
+        return EVENTS.computeIfAbsent(group, k -> new Event<>());
+    }
+
+    @FunctionalInterface
+    public interface ModifyEntries {
+        void modifyEntries(FabricItemGroupEntries entries);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's action result, so the mod can run here.
+package net.minecraft;
+
+public enum class_1269 {
+    field_5812,
+    field_5811,
+    field_5814
+}
