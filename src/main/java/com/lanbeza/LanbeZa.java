@@ -103,6 +103,11 @@ public class LanbeZa implements ModInitializer {
 
         ServerPlayNetworking.registerGlobalReceiver(ModNetworking.BlackjackActionC2S.ID, (payload, context) -> {
             context.server().execute(() -> {
+                // Action 3 is sent when the player closes the table's screen.
+                if (payload.action() == 3) {
+                    BlackjackBlock.handleLeaveTable(context.player(), context.player().method_37908(), payload.machinePos());
+                    return;
+                }
                 BlackjackBlock.handleAction(
                     context.player(), context.player().method_37908(),
                     payload.machinePos(),

@@ -137,7 +137,7 @@ public class BlackjackScreen extends class_437 {
         this.bet = Math.max(minBet, Math.min(maxBet, bet + delta));
     }
 
-    // action 0 = deal, 1 = hit, 2 = stand
+    // action 0 = deal, 1 = hit, 2 = stand, 3 = leave
     private void deal() {
         // Checked only against the last balance received; nothing is sent when the bet exceeds it.
         // Hit and stand send an amount of 0.
@@ -158,6 +158,13 @@ public class BlackjackScreen extends class_437 {
     private void stand() {
         ClientPlayNetworking.send(new ModNetworking.BlackjackActionC2S(
                 machinePos, 2, 0L));
+    }
+
+    @Override
+    public void method_25419() {
+        ClientPlayNetworking.send(new ModNetworking.BlackjackActionC2S(
+                machinePos, 3, 0L));
+        super.method_25419();
     }
 
     /**
