@@ -79,6 +79,12 @@ public class CasinoTeamScreen extends class_437 {
                 && (data.isOwner() || CasinoPermission.has(data.myPermissionMask(), CasinoPermission.KICK));
     }
 
+    private boolean canManageRoles() {
+        // The same test as canManageRoles in LanbeZaClient: the owner, or the MANAGE_ROLES bit.
+        return data != null && data.inTeam()
+                && (data.isOwner() || CasinoPermission.has(data.myPermissionMask(), CasinoPermission.MANAGE_ROLES));
+    }
+
     @Override
     protected void method_25426() {
         int left = (this.field_22789 - PANEL_W) / 2;
@@ -155,9 +161,17 @@ public class CasinoTeamScreen extends class_437 {
                     class_2561.method_43471("gui.lanbeza.casino_leave"),
                     () -> ClientPlayNetworking.send(new ModNetworking.LeaveCasinoTeamC2S())));
         }
+        // The reply to the request opens the role editor, because the view is ROLES.
+        if (canManageRoles()) {
+            method_37063(new ThemedButtonWidget(left + 140, y + 4, 114, 20,
+                    class_2561.method_43471("screen.lanbeza.casino_roles"), () -> {
+                        CasinoClientState.currentView = CasinoClientState.View.ROLES;
+                        ClientPlayNetworking.send(new ModNetworking.RequestCasinoTeamC2S());
+                    }));
+        }
     }
 
-    /** Add a kick button on the right side of a member row when permission is granted and not self-target. */
+    /** Add a kick button (permission granted, not self-target) and a role button (manage-roles) on the right of a member row. */
     private void buildMemberRow(int left, int y, int index) {
         int buttonsX = left + PANEL_W - 16;
         // Every memberUuids entry must parse as a UUID. UUID.fromString throws on a malformed
@@ -173,6 +187,15 @@ public class CasinoTeamScreen extends class_437 {
             method_37063(new ThemedButtonWidget(buttonsX, y, 44, 17,
                     class_2561.method_43471("gui.lanbeza.kick"),
                     () -> ClientPlayNetworking.send(new ModNetworking.KickFromCasinoTeamC2S(targetUuid))));
+        }
+        if (canManageRoles()) {
+            // Shows the member's role and assigns the next one; a role id no longer in the list
+            // gives index -1, so the first role.
+            int next = (data.roleIds().indexOf(data.memberRoleIds().get(index)) + 1) % data.roleIds().size();
+            buttonsX -= 74;
+            method_37063(new ThemedButtonWidget(buttonsX, y, 70, 17,
+                    class_2561.method_43470(data.memberRoleNames().get(index)),
+                    () -> ClientPlayNetworking.send(new ModNetworking.SetCasinoMemberRoleC2S(targetUuid, data.roleIds().get(next)))));
         }
     }
 
