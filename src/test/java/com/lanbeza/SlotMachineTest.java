@@ -4,7 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lanbeza.block.BankBlockEntity;
+import com.lanbeza.block.SlotMachineBlockEntity;
 import com.lanbeza.client.SlotMachineScreen;
+import com.lanbeza.client.SlotOddsScreen;
 import com.lanbeza.slots.SlotMachineLogic;
 
 import net.minecraft.class_2338;
@@ -37,6 +39,29 @@ class SlotMachineTest {
                 : Casino.label("message.lanbeza.you_lost");
         assertTrue(shown.contains(outcome), shown);
         assertTrue(shown.contains(class_2561.method_43469("gui.lanbeza.economy_balance", c.host.balance("Slotty")).getString()));
+    }
+
+    @Test
+    void oddsEditorSavesForTheOwnerAndOthersSeeThePaytable() {
+        Casino c = new Casino();
+        c.host.join("Oddy", false);
+        c.host.join("Punter", false);
+        class_2338 machine = Casino.pos(26, 64, 0);
+        c.linked("Oddy", "lanbeza:slot_machine", Casino.pos(28, 64, 0), machine);
+        SlotMachineBlockEntity entity = (SlotMachineBlockEntity) c.host.world().method_8321(machine);
+        int first = entity.getWeights()[0];
+
+        c.host.use("Oddy", machine);
+        c.host.click("Oddy", Casino.label("gui.lanbeza.odds_button"));
+        c.host.click("Oddy", "+");
+        c.host.click("Oddy", Casino.label("gui.lanbeza.save"));
+        assertTrue(c.text("Oddy").contains(Casino.label("message.lanbeza.odds_saved")));
+        assertEquals(first + 1, entity.getWeights()[0]);
+
+        c.host.use("Punter", machine);
+        c.host.click("Punter", Casino.label("gui.lanbeza.paytable_button"));
+        assertTrue(c.host.screen("Punter") instanceof SlotOddsScreen);
+        assertTrue(c.host.buttons("Punter").isEmpty(), "the paytable has no editor");
     }
 
     @Test
