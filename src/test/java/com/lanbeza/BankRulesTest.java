@@ -1,0 +1,156 @@
+package com.lanbeza;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.lanbeza.blackjack.BlackjackLogic.Card;
+import com.lanbeza.block.BankBlock;
+import com.lanbeza.block.BankBlockEntity;
+import com.lanbeza.block.BlackjackBlock;
+import com.lanbeza.block.BlackjackBlockEntity;
+import com.lanbeza.block.DiceBlockEntity;
+import com.lanbeza.block.SpinHistory;
+import com.lanbeza.item.BankLinkerItem;
+import com.lanbeza.team.CasinoPermission;
+import com.lanbeza.team.CasinoTeamManager;
+
+import java.util.List;
+
+import net.minecraft.class_1268;
+import net.minecraft.class_1269;
+import net.minecraft.class_1799;
+import net.minecraft.class_2338;
+
+import org.junit.jupiter.api.Test;
+
+class BankRulesTest {
+    final Casino c = new Casino();
+
+    BankBlockEntity bank(class_2338 pos) {
+        return (BankBlockEntity) c.host.world().method_8321(pos);
+    }
+
+    /** The player sends a bank action; their open bank screen must show the reply's message. */
+    void act(String player, class_2338 bank, int action, long amount, String key) {
+        BankBlock.handleBankAction(c.host.player(player), c.host.world(), bank, action, amount);
+        c.host.take();
+        assertTrue(c.drawn(player).contains(Casino.label("message.lanbeza." + key)), player + " should see " + key);
+    }
+
+    void wallets(String player, long wallet, class_2338 bank, long pool) {
+        assertEquals(wallet, c.host.balance(player));
+        assertEquals(pool, bank(bank).getPoolBalance());
+    }
+
+    @Test
+    void bankActionsAreRefusedPerPermissionAmountAndFunds() {
+        class_2338 vault = Casino.pos(0, 64, 0);
+        for (String p : List.of("RtBanker", "RtPasser", "RtTeller")) {
+            c.host.join(p, false);
+            c.host.money(p, 1000);
+        }
+        c.place("RtBanker", "lanbeza:bank", vault);
+        bank(vault).addToPool(300);
+        CasinoTeamManager.createTeam(c.host.player("RtBanker").method_5667(), "RtBanker", "Vault");
+        CasinoTeamManager.invite(c.host.player("RtBanker").method_5667(), c.host.player("RtTeller").method_5667(), "RtTeller");
+        CasinoTeamManager.acceptInvite(c.host.player("RtTeller").method_5667(), "RtTeller");
+        CasinoTeamManager.setRolePermissions(c.host.player("RtBanker").method_5667(), "member", CasinoPermission.BANK_DEPOSIT.bit());
+        for (String p : List.of("RtBanker", "RtPasser", "RtTeller")) c.host.use(p, vault);
+
+        act("RtPasser", vault, 0, 100, "not_bank_owner");
+        wallets("RtPasser", 1000, vault, 300);
+        act("RtTeller", vault, 1, 10, "not_bank_owner");
+        act("RtTeller", vault, 0, 10, "ok");
+        wallets("RtTeller", 990, vault, 310);
+
+        act("RtBanker", vault, 1, 0, "invalid_amount");
+        act("RtBanker", vault, 0, 1001, "insufficient_economy_funds");
+        act("RtBanker", vault, 1, 311, "insufficient_pool_funds");
+        act("RtBanker", vault, 7, 50, "invalid_amount");
+        wallets("RtBanker", 1000, vault, 310);
+
+        BankBlock.handleBankAction(c.host.player("RtBanker"), c.host.world(), Casino.pos(9, 64, 9), 1, 10);
+        wallets("RtBanker", 1000, vault, 310);
+    }
+
+    void refused(String player, class_2338 at, String key) {
+        c.host.take();
+        assertEquals(class_1269.field_5814, c.host.use(player, at));
+        assertTrue(c.host.take().contains(player + ": [action bar] " + Casino.label("message.lanbeza." + key)), key);
+    }
+
+    class_1799 held(String player) {
+        return c.host.player(player).method_5998(class_1268.field_5808);
+    }
+
+    void charge(String player, class_2338 bank) {
+        c.host.give(player, "lanbeza:bank_linker");
+        c.host.use(player, bank);
+        assertTrue(BankLinkerItem.isCharged(held(player)));
+    }
+
+    @Test
+    void theLinkerRefusesWithoutPermissionChargeOrFreeMachine() {
+        class_2338 vault = Casino.pos(0, 64, 0), own = Casino.pos(3, 64, 0), other = Casino.pos(6, 64, 0),
+                spare = Casino.pos(9, 64, 0), opVault = Casino.pos(12, 64, 0);
+        c.host.join("RtLinkOwner", false);
+        c.host.join("RtLinkStranger", false);
+        c.host.join("RtLinkOp", true);
+        c.place("RtLinkOwner", "lanbeza:bank", vault);
+        c.place("RtLinkOwner", "lanbeza:dice", own);
+        c.place("RtLinkOwner", "lanbeza:dice", spare);
+        c.place("RtLinkStranger", "lanbeza:dice", other);
+        c.place("RtLinkOp", "lanbeza:bank", opVault);
+
+        c.host.give("RtLinkStranger", "lanbeza:bank_linker");
+        refused("RtLinkStranger", vault, "not_your_bank");
+        assertFalse(BankLinkerItem.isCharged(held("RtLinkStranger")));
+        refused("RtLinkStranger", other, "linker_not_charged");
+
+        charge("RtLinkOwner", vault);
+        c.host.use("RtLinkOwner", own);
+        charge("RtLinkOwner", vault);
+        refused("RtLinkOwner", own, "already_linked");
+        refused("RtLinkOwner", other, "not_machine_placer");
+        assertEquals(1, held("RtLinkOwner").getCount(), "a refusal keeps the linker");
+        assertTrue(BankLinkerItem.isCharged(held("RtLinkOwner")), "and its charge");
+
+        c.host.player("RtLinkOp").method_6122(class_1268.field_5808, held("RtLinkOwner").method_46651(1));
+        refused("RtLinkOp", other, "not_machine_placer");
+        charge("RtLinkOp", opVault);
+        assertEquals(class_1269.field_5812, c.host.use("RtLinkOp", other), "an operator may link a machine someone else placed");
+        assertTrue(((DiceBlockEntity) c.host.world().method_8321(other)).isLinked());
+
+        c.host.breakBlock(vault);
+        refused("RtLinkOwner", spare, "not_your_bank");
+        assertFalse(((DiceBlockEntity) c.host.world().method_8321(spare)).isLinked());
+    }
+
+    @Test
+    void aWinIsCappedByWhatThePoolHolds() {
+        class_2338 vault = Casino.pos(0, 64, 0), table = Casino.pos(3, 64, 0);
+        c.host.join("RtCapper", false);
+        c.host.money("RtCapper", 10_000);
+        c.linked("RtCapper", "lanbeza:blackjack", vault, table);
+        BlackjackBlockEntity bj = (BlackjackBlockEntity) c.host.world().method_8321(table);
+        for (int tries = 0; bj.getPhase() != BlackjackBlockEntity.Phase.PLAYER_TURN && tries < 50; tries++) {
+            BlackjackBlock.handleLeaveTable(c.host.player("RtCapper"), c.host.world(), table);
+            BlackjackBlock.handleAction(c.host.player("RtCapper"), c.host.world(), table, 0, 100);
+        }
+        bj.getPlayerHand().clear();
+        bj.getPlayerHand().addAll(List.of(new Card(13, 0), new Card(12, 1)));
+        bj.getDealerHand().clear();
+        bj.getDealerHand().addAll(List.of(new Card(10, 2), new Card(7, 3)));
+        bank(vault).removeFromPool(bank(vault).getPoolBalance());
+        bank(vault).addToPool(150);
+        long before = c.host.balance("RtCapper");
+
+        BlackjackBlock.handleAction(c.host.player("RtCapper"), c.host.world(), table, 2, 0);
+        assertEquals(before + 150, c.host.balance("RtCapper"), "20 against 17 wins 200 but the pool holds 150");
+        assertEquals(0, bank(vault).getPoolBalance());
+        assertEquals(150, bj.getLastPayout());
+        SpinHistory.Entry last = bj.getSpinHistory().getEntries().get(0);
+        assertEquals(List.of(100L, 150L), List.of(last.bet(), last.payout()));
+    }
+}
