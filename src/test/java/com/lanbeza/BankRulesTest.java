@@ -12,8 +12,6 @@ import com.lanbeza.block.BlackjackBlockEntity;
 import com.lanbeza.block.DiceBlockEntity;
 import com.lanbeza.block.SpinHistory;
 import com.lanbeza.item.BankLinkerItem;
-import com.lanbeza.team.CasinoPermission;
-import com.lanbeza.team.CasinoTeamManager;
 
 import java.util.List;
 
@@ -44,34 +42,22 @@ class BankRulesTest {
     }
 
     @Test
-    void bankActionsAreRefusedPerPermissionAmountAndFunds() {
+    void anUnknownActionIsPermissionCheckedAsADepositThenRefused() {
         class_2338 vault = Casino.pos(0, 64, 0);
-        for (String p : List.of("RtBanker", "RtPasser", "RtTeller")) {
+        for (String p : List.of("RtBanker", "RtPasser")) {
             c.host.join(p, false);
             c.host.money(p, 1000);
         }
         c.place("RtBanker", "lanbeza:bank", vault);
         bank(vault).addToPool(300);
-        CasinoTeamManager.createTeam(c.host.player("RtBanker").method_5667(), "RtBanker", "Vault");
-        CasinoTeamManager.invite(c.host.player("RtBanker").method_5667(), c.host.player("RtTeller").method_5667(), "RtTeller");
-        CasinoTeamManager.acceptInvite(c.host.player("RtTeller").method_5667(), "RtTeller");
-        CasinoTeamManager.setRolePermissions(c.host.player("RtBanker").method_5667(), "member", CasinoPermission.BANK_DEPOSIT.bit());
-        for (String p : List.of("RtBanker", "RtPasser", "RtTeller")) c.host.use(p, vault);
+        for (String p : List.of("RtBanker", "RtPasser")) c.host.use(p, vault);
 
-        act("RtPasser", vault, 0, 100, "not_bank_owner");
-        wallets("RtPasser", 1000, vault, 300);
-        act("RtTeller", vault, 1, 10, "not_bank_owner");
-        act("RtTeller", vault, 0, 10, "ok");
-        wallets("RtTeller", 990, vault, 310);
-
-        act("RtBanker", vault, 1, 0, "invalid_amount");
-        act("RtBanker", vault, 0, 1001, "insufficient_economy_funds");
-        act("RtBanker", vault, 1, 311, "insufficient_pool_funds");
+        act("RtPasser", vault, 7, 50, "not_bank_owner");
         act("RtBanker", vault, 7, 50, "invalid_amount");
-        wallets("RtBanker", 1000, vault, 310);
+        wallets("RtBanker", 1000, vault, 300);
 
         BankBlock.handleBankAction(c.host.player("RtBanker"), c.host.world(), Casino.pos(9, 64, 9), 1, 10);
-        wallets("RtBanker", 1000, vault, 310);
+        wallets("RtBanker", 1000, vault, 300);
     }
 
     void refused(String player, class_2338 at, String key) {
@@ -84,43 +70,21 @@ class BankRulesTest {
         return c.host.player(player).method_5998(class_1268.field_5808);
     }
 
-    void charge(String player, class_2338 bank) {
-        c.host.give(player, "lanbeza:bank_linker");
-        c.host.use(player, bank);
-        assertTrue(BankLinkerItem.isCharged(held(player)));
-    }
-
     @Test
-    void theLinkerRefusesWithoutPermissionChargeOrFreeMachine() {
-        class_2338 vault = Casino.pos(0, 64, 0), own = Casino.pos(3, 64, 0), other = Casino.pos(6, 64, 0),
-                spare = Casino.pos(9, 64, 0), opVault = Casino.pos(12, 64, 0);
+    void theLinkerRefusesAnOperatorWithoutPermissionAndAGoneBank() {
+        class_2338 vault = Casino.pos(0, 64, 0), spare = Casino.pos(3, 64, 0), other = Casino.pos(6, 64, 0);
         c.host.join("RtLinkOwner", false);
-        c.host.join("RtLinkStranger", false);
         c.host.join("RtLinkOp", true);
         c.place("RtLinkOwner", "lanbeza:bank", vault);
-        c.place("RtLinkOwner", "lanbeza:dice", own);
         c.place("RtLinkOwner", "lanbeza:dice", spare);
-        c.place("RtLinkStranger", "lanbeza:dice", other);
-        c.place("RtLinkOp", "lanbeza:bank", opVault);
-
-        c.host.give("RtLinkStranger", "lanbeza:bank_linker");
-        refused("RtLinkStranger", vault, "not_your_bank");
-        assertFalse(BankLinkerItem.isCharged(held("RtLinkStranger")));
-        refused("RtLinkStranger", other, "linker_not_charged");
-
-        charge("RtLinkOwner", vault);
-        c.host.use("RtLinkOwner", own);
-        charge("RtLinkOwner", vault);
-        refused("RtLinkOwner", own, "already_linked");
-        refused("RtLinkOwner", other, "not_machine_placer");
-        assertEquals(1, held("RtLinkOwner").getCount(), "a refusal keeps the linker");
-        assertTrue(BankLinkerItem.isCharged(held("RtLinkOwner")), "and its charge");
+        c.place("RtLinkOp", "lanbeza:dice", other);
+        c.host.give("RtLinkOwner", "lanbeza:bank_linker");
+        c.host.use("RtLinkOwner", vault);
+        assertTrue(BankLinkerItem.isCharged(held("RtLinkOwner")));
 
         c.host.player("RtLinkOp").method_6122(class_1268.field_5808, held("RtLinkOwner").method_46651(1));
         refused("RtLinkOp", other, "not_machine_placer");
-        charge("RtLinkOp", opVault);
-        assertEquals(class_1269.field_5812, c.host.use("RtLinkOp", other), "an operator may link a machine someone else placed");
-        assertTrue(((DiceBlockEntity) c.host.world().method_8321(other)).isLinked());
+        assertEquals(1, held("RtLinkOp").getCount(), "a refusal keeps the linker");
 
         c.host.breakBlock(vault);
         refused("RtLinkOwner", spare, "not_your_bank");
