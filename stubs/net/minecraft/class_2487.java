@@ -41,13 +41,4 @@ public final class class_2487 {
     public void method_10539(String key, int[] value) { values.put(key, value); }
 
     public int[] method_10561(String key) { return values.get(key) instanceof int[] arr ? arr : new int[0]; }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof class_2487 other && values.keySet().equals(other.values.keySet())
-                && values.entrySet().stream().allMatch(e -> java.util.Objects.deepEquals(e.getValue(), other.values.get(e.getKey())));
-    }
-
-    @Override
-    public int hashCode() { return values.keySet().hashCode(); }
 }

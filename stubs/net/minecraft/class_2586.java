@@ -33,7 +33,7 @@ public abstract class class_2586 {
     protected void method_11014(class_2487 nbt, class_7225.class_7874 registries) {
     }
 
-    /** What the game saves for this entity: its id, position and the entity's own data. */
+    /** What the game saves of this entity's own data, and loads back into a new one. */
     public final class_2487 save() {
         class_2487 nbt = new class_2487();
         method_11007(nbt, null);
