@@ -234,10 +234,10 @@ public final class Host {
                 .filter(w -> w instanceof class_342).map(w -> (class_342) w).toList();
     }
 
-    /** Presses the first active button with that label. */
+    /** Presses the first active button with that label, spaces around it aside. */
     public void click(String name, String label) {
         class_339 button = buttons(name).stream()
-                .filter(b -> b.field_22763 && b.method_25369().getString().equals(label)).findFirst()
+                .filter(b -> b.field_22763 && b.method_25369().getString().trim().equals(label.trim())).findFirst()
                 .orElseThrow(() -> new IllegalArgumentException("No active button \"" + label + "\" on " + name + "'s screen"));
         act(player(name));
         button.method_25348(button.method_46426() + 1, button.method_46427() + 1);
