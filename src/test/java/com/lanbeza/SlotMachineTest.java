@@ -1,6 +1,7 @@
 package com.lanbeza;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lanbeza.block.BankBlockEntity;
@@ -38,6 +39,8 @@ class SlotMachineTest {
         String outcome = gained > 0 ? class_2561.method_43469("message.lanbeza.you_won", gained).getString()
                 : Casino.label("message.lanbeza.you_lost");
         assertTrue(shown.contains(outcome), shown);
+        assertFalse(shown.contains("lanbeza."), "every text is translated");
+        assertTrue(c.host.take().stream().noneMatch(line -> line.contains("missing texture")));
         assertTrue(shown.contains(class_2561.method_43469("gui.lanbeza.economy_balance", c.host.balance("Slotty")).getString()));
     }
 
