@@ -39,8 +39,6 @@ class SlotMachineTest {
         String outcome = gained > 0 ? class_2561.method_43469("message.lanbeza.you_won", gained).getString()
                 : Casino.label("message.lanbeza.you_lost");
         assertTrue(shown.contains(outcome), shown);
-        assertFalse(shown.contains("lanbeza."), "every text is translated");
-        assertTrue(c.host.take().stream().noneMatch(line -> line.contains("missing texture")));
         assertTrue(shown.contains(class_2561.method_43469("gui.lanbeza.economy_balance", c.host.balance("Slotty")).getString()));
     }
 
@@ -56,6 +54,8 @@ class SlotMachineTest {
 
         c.host.use("Oddy", machine);
         c.host.click("Oddy", Casino.label("gui.lanbeza.odds_button"));
+        assertFalse(c.text("Oddy").contains("lanbeza."), "every text is translated");
+        assertTrue(c.host.take().stream().noneMatch(line -> line.contains("missing texture")), "all six symbols are drawn");
         c.host.click("Oddy", "+");
         c.host.click("Oddy", Casino.label("gui.lanbeza.save"));
         assertTrue(c.text("Oddy").contains(Casino.label("message.lanbeza.odds_saved")));
