@@ -1,15 +1,9 @@
 // Stand-in for Minecraft's item and its settings, so the mod can run here.
 package net.minecraft;
 
-
 public class class_1792 {
-    private final int maxCount;
-
     public class_1792(class_1793 settings) {
-        this.maxCount = settings.maxCount;
     }
-
-    public int getMaxCount() { return maxCount; }
 
     /** Used on a block. */
     public class_1269 method_7884(class_1838 context) { return class_1269.field_5811; }
@@ -26,10 +20,8 @@ public class class_1792 {
     }
 
     public static class class_1793 {
-        private int maxCount = 64;
-
+        /** Stacks are never merged here, so the limit is not kept. */
         public class_1793 method_7889(int maxCount) {
-            this.maxCount = maxCount;
             return this;
         }
     }

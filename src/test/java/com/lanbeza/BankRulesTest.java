@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lanbeza.blackjack.BlackjackLogic.Card;
 import com.lanbeza.block.BankBlock;
-import com.lanbeza.block.BankBlockEntity;
 import com.lanbeza.block.BlackjackBlock;
 import com.lanbeza.block.BlackjackBlockEntity;
 import com.lanbeza.block.DiceBlockEntity;
@@ -25,10 +24,6 @@ import org.junit.jupiter.api.Test;
 class BankRulesTest {
     final Casino c = new Casino();
 
-    BankBlockEntity bank(class_2338 pos) {
-        return (BankBlockEntity) c.host.world().method_8321(pos);
-    }
-
     /** The player sends a bank action; their open bank screen must show the reply's message. */
     void act(String player, class_2338 bank, int action, long amount, String key) {
         BankBlock.handleBankAction(c.host.player(player), c.host.world(), bank, action, amount);
@@ -38,7 +33,7 @@ class BankRulesTest {
 
     void wallets(String player, long wallet, class_2338 bank, long pool) {
         assertEquals(wallet, c.host.balance(player));
-        assertEquals(pool, bank(bank).getPoolBalance());
+        assertEquals(pool, c.bank(bank).getPoolBalance());
     }
 
     @Test
@@ -49,7 +44,7 @@ class BankRulesTest {
             c.host.money(p, 1000);
         }
         c.place("RtBanker", "lanbeza:bank", vault);
-        bank(vault).addToPool(300);
+        c.bank(vault).addToPool(300);
         for (String p : List.of("RtBanker", "RtPasser")) c.host.use(p, vault);
 
         act("RtPasser", vault, 7, 50, "not_bank_owner");
@@ -63,7 +58,7 @@ class BankRulesTest {
     void refused(String player, class_2338 at, String key) {
         c.host.take();
         assertEquals(class_1269.field_5814, c.host.use(player, at));
-        assertTrue(c.host.take().contains(player + ": [action bar] " + Casino.label("message.lanbeza." + key)), key);
+        assertTrue(c.told(player, key), key);
     }
 
     class_1799 held(String player) {
@@ -106,13 +101,13 @@ class BankRulesTest {
         bj.getPlayerHand().addAll(List.of(new Card(13, 0), new Card(12, 1)));
         bj.getDealerHand().clear();
         bj.getDealerHand().addAll(List.of(new Card(10, 2), new Card(7, 3)));
-        bank(vault).removeFromPool(bank(vault).getPoolBalance());
-        bank(vault).addToPool(150);
+        c.bank(vault).removeFromPool(c.bank(vault).getPoolBalance());
+        c.bank(vault).addToPool(150);
         long before = c.host.balance("RtCapper");
 
         BlackjackBlock.handleAction(c.host.player("RtCapper"), c.host.world(), table, 2, 0);
         assertEquals(before + 150, c.host.balance("RtCapper"), "20 against 17 wins 200 but the pool holds 150");
-        assertEquals(0, bank(vault).getPoolBalance());
+        assertEquals(0, c.bank(vault).getPoolBalance());
         assertEquals(150, bj.getLastPayout());
         SpinHistory.Entry last = bj.getSpinHistory().getEntries().get(0);
         assertEquals(List.of(100L, 150L), List.of(last.bet(), last.payout()));

@@ -28,7 +28,7 @@ class BlackjackTableTest {
         }
         c.host.take();
         c.host.use("Waiter", table);
-        assertTrue(c.sees("Waiter: [action bar] " + Casino.label("message.lanbeza.table_occupied")));
+        assertTrue(c.told("Waiter", "table_occupied"));
 
         c.host.close("Dealt");
         c.host.use("Waiter", table);

@@ -1,5 +1,7 @@
 package com.lanbeza;
 
+import com.lanbeza.block.BankBlockEntity;
+
 import host.Host;
 
 import java.util.List;
@@ -38,6 +40,15 @@ final class Casino {
 
     boolean sees(String line) {
         return host.take().contains(line);
+    }
+
+    /** Whether the player was shown the message key on the action bar since the last take. */
+    boolean told(String player, String key) {
+        return sees(player + ": [action bar] " + label("message.lanbeza." + key));
+    }
+
+    BankBlockEntity bank(class_2338 pos) {
+        return (BankBlockEntity) host.world().method_8321(pos);
     }
 
     String text(String player) {

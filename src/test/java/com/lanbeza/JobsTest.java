@@ -41,16 +41,8 @@ class JobsTest {
         return class_2561.method_43469(key, args).getString();
     }
 
-    private boolean told(String player, String key) {
-        return c.sees(player + ": [action bar] " + Casino.label("message.lanbeza." + key));
-    }
-
     private boolean shows(String player, String key, Object... args) {
         return c.drawn(player).contains(t(key, args));
-    }
-
-    private BankBlockEntity bank(class_2338 pos) {
-        return (BankBlockEntity) c.host.world().method_8321(pos);
     }
 
     /** What the machine's result shows once its animation is over: won N or lost, and the wallet. */
@@ -87,7 +79,7 @@ class JobsTest {
         c.host.click("Banker", "1k");
         c.host.click("Banker", Casino.label("gui.lanbeza.deposit"));
         assertEquals(4_000, c.host.balance("Banker"));
-        assertEquals(1_000, bank(at).getPoolBalance());
+        assertEquals(1_000, c.bank(at).getPoolBalance());
         assertTrue(shows("Banker", "gui.lanbeza.pool_balance", 1_000));
         assertTrue(shows("Banker", "message.lanbeza.ok"));
 
@@ -98,13 +90,13 @@ class JobsTest {
             c.host.click("Banker", Casino.label("gui.lanbeza." + r[1]));
             assertTrue(shows("Banker", "message.lanbeza." + r[2]), r[0]);
             assertEquals(4_000, c.host.balance("Banker"));
-            assertEquals(1_000, bank(at).getPoolBalance());
+            assertEquals(1_000, c.bank(at).getPoolBalance());
         }
         c.host.click("Banker", Casino.label("gui.lanbeza.max"));
         c.host.click("Banker", Casino.label("gui.lanbeza.withdraw"));
         assertEquals(5_000, c.host.balance("Banker"));
-        assertEquals(0, bank(at).getPoolBalance());
-        bank(at).addToPool(700);
+        assertEquals(0, c.bank(at).getPoolBalance());
+        c.bank(at).addToPool(700);
 
         c.host.use("Outsider", Casino.pos(100, 65, 0));
         assertTrue(shows("Outsider", "gui.lanbeza.owned_by", "Banker"));
@@ -115,7 +107,7 @@ class JobsTest {
         ClientPlayNetworking.send(new ModNetworking.BankActionC2S(at, 1, 700));
         c.host.take();
         assertTrue(shows("Outsider", "message.lanbeza.not_bank_owner"));
-        assertEquals(700, bank(at).getPoolBalance());
+        assertEquals(700, c.bank(at).getPoolBalance());
         assertEquals(0, c.host.balance("Outsider"));
     }
 
@@ -136,27 +128,27 @@ class JobsTest {
 
         c.host.give("Linky", "lanbeza:bank_linker");
         c.host.use("Linky", first);
-        assertTrue(told("Linky", "linker_not_charged"));
+        assertTrue(c.told("Linky", "linker_not_charged"));
         c.host.use("Linky", Casino.pos(110, 65, 0));
-        assertTrue(told("Linky", "linker_charged"));
+        assertTrue(c.told("Linky", "linker_charged"));
         c.host.use("Linky", Casino.pos(112, 65, 0));
-        assertTrue(told("Linky", "machine_linked"));
+        assertTrue(c.told("Linky", "machine_linked"));
         assertTrue(c.host.player("Linky").method_5998(class_1268.field_5808).isEmpty(), "the linker is used up");
         c.host.give("Linky", "lanbeza:bank_linker");
         c.host.use("Linky", bankAt);
         c.host.use("Linky", first);
-        assertTrue(told("Linky", "already_linked"));
+        assertTrue(c.told("Linky", "already_linked"));
 
         c.host.give("Stranger", "lanbeza:bank_linker");
         c.host.use("Stranger", bankAt);
-        assertTrue(told("Stranger", "not_your_bank"));
+        assertTrue(c.told("Stranger", "not_your_bank"));
         c.host.use("Stranger", Casino.pos(116, 64, 0));
         c.host.use("Stranger", second);
-        assertTrue(told("Stranger", "not_machine_placer"));
+        assertTrue(c.told("Stranger", "not_machine_placer"));
         c.host.give("Opal", "lanbeza:bank_linker");
         c.host.use("Opal", Casino.pos(118, 64, 0));
         c.host.use("Opal", second);
-        assertTrue(told("Opal", "machine_linked"), "an operator skips the placer check");
+        assertTrue(c.told("Opal", "machine_linked"), "an operator skips the placer check");
         assertEquals(Casino.pos(118, 64, 0),
                 ((RouletteBlockEntity) c.host.world().method_8321(second)).getLinkedBankPos().orElseThrow());
     }
@@ -168,14 +160,14 @@ class JobsTest {
         class_2338 at = Casino.pos(122, 64, 0);
         c.linked("Rolly", "lanbeza:roulette", bankAt, at);
         c.host.money("Rolly", 1_000);
-        bank(bankAt).addToPool(10_000);
+        c.bank(bankAt).addToPool(10_000);
         c.host.use("Rolly", at);
         assertTrue(c.host.screen("Rolly") instanceof RouletteScreen);
         c.host.click("Rolly", "+");
         c.host.click("Rolly", "noir");
         c.host.click("Rolly", Casino.label("gui.lanbeza.spin"));
         long payout = c.host.balance("Rolly") - (1_000 - 10);
-        assertEquals(10_000 + 10 - payout, bank(bankAt).getPoolBalance());
+        assertEquals(10_000 + 10 - payout, c.bank(bankAt).getPoolBalance());
 
         showsResult("Rolly", payout);
         List<String> drawn = c.drawn("Rolly");
@@ -191,14 +183,14 @@ class JobsTest {
         class_2338 at = Casino.pos(132, 64, 0);
         c.linked("Dicey", "lanbeza:dice", bankAt, at);
         c.host.money("Dicey", 1_000);
-        bank(bankAt).addToPool(10_000);
+        c.bank(bankAt).addToPool(10_000);
         c.host.use("Dicey", at);
         assertTrue(c.host.screen("Dicey") instanceof DiceScreen);
         assertTrue(shows("Dicey", "gui.lanbeza.your_guess", 1));
         c.host.click("Dicey", Casino.label("gui.lanbeza.spin"));
         long payout = c.host.balance("Dicey") - (1_000 - 5);
         assertTrue(payout == 0 || payout == 25, "payout " + payout);
-        assertEquals(10_000 + 5 - payout, bank(bankAt).getPoolBalance());
+        assertEquals(10_000 + 5 - payout, c.bank(bankAt).getPoolBalance());
         showsResult("Dicey", payout);
         soundsAtTheEnd(14, at, payout);
     }
@@ -210,7 +202,7 @@ class JobsTest {
         class_2338 at = Casino.pos(142, 64, 0);
         c.linked("Jack", "lanbeza:blackjack", bankAt, at);
         c.host.money("Jack", 1_000);
-        bank(bankAt).addToPool(10_000);
+        c.bank(bankAt).addToPool(10_000);
         c.host.use("Jack", at);
         assertTrue(c.host.screen("Jack") instanceof BlackjackScreen);
         c.host.click("Jack", Casino.label("gui.lanbeza.deal"));
@@ -225,7 +217,7 @@ class JobsTest {
         assertEquals(BlackjackBlockEntity.Phase.DONE, table.getPhase());
         long payout = c.host.balance("Jack") - (1_000 - 5);
         assertEquals(BlackjackLogic.resolvePayout(table.getPlayerHand(), table.getDealerHand(), 5, 25), payout);
-        assertEquals(10_000 + 5 - payout, bank(bankAt).getPoolBalance());
+        assertEquals(10_000 + 5 - payout, c.bank(bankAt).getPoolBalance());
         List<String> drawn = c.drawn("Jack");
         assertTrue(drawn.contains(String.valueOf(BlackjackLogic.handValue(table.getPlayerHand()))), drawn::toString);
         assertTrue(drawn.contains(String.valueOf(BlackjackLogic.handValue(table.getDealerHand()))), drawn::toString);
@@ -245,7 +237,7 @@ class JobsTest {
         assertTrue(shows("Boss11", "message.lanbeza.casino_invalid_name"));
         c.host.type("Boss11", 1, "Club11");
         c.host.click("Boss11", Casino.label("gui.lanbeza.casino_create"));
-        assertTrue(told("Boss11", "casino_team_created"));
+        assertTrue(c.told("Boss11", "casino_team_created"));
         assertTrue(shows("Boss11", "gui.lanbeza.casino_you_are_owner") && c.drawn("Boss11").contains("Club11"));
 
         for (int round = 0; round < 2; round++) {
@@ -257,7 +249,7 @@ class JobsTest {
             c.host.command("Mate11", "casino");
             assertTrue(shows("Mate11", "gui.lanbeza.casino_invited_by", "Boss11", "Club11"));
             c.host.click("Mate11", Casino.label("gui.lanbeza.accept"));
-            assertTrue(told("Mate11", "casino_invite_accepted"));
+            assertTrue(c.told("Mate11", "casino_invite_accepted"));
             assertTrue(shows("Mate11", "gui.lanbeza.casino_you_are_role", "Membre"));
             assertTrue(c.drawn("Boss11").contains("Mate11"), "the owner's open screen refreshes");
             if (round == 0) {
@@ -267,13 +259,13 @@ class JobsTest {
                 assertTrue(kicked.contains("Mate11: [action bar] " + Casino.label("message.lanbeza.casino_you_were_kicked")), kicked::toString);
             } else {
                 c.host.click("Mate11", Casino.label("gui.lanbeza.casino_leave"));
-                assertTrue(told("Mate11", "casino_left_team"));
+                assertTrue(c.told("Mate11", "casino_left_team"));
             }
             assertTrue(shows("Mate11", "gui.lanbeza.casino_no_team_hint"));
             assertFalse(c.drawn("Boss11").contains("Mate11"));
         }
         c.host.click("Boss11", Casino.label("gui.lanbeza.casino_disband"));
-        assertTrue(told("Boss11", "casino_team_disbanded"));
+        assertTrue(c.told("Boss11", "casino_team_disbanded"));
         assertTrue(shows("Boss11", "gui.lanbeza.casino_no_team_hint"));
     }
 
@@ -299,7 +291,7 @@ class JobsTest {
         class_2338 at = Casino.pos(152, 64, 0);
         c.linked("Keeper", "lanbeza:roulette", bankAt, at);
         c.host.money("Keeper", 1_000);
-        bank(bankAt).addToPool(2_000);
+        c.bank(bankAt).addToPool(2_000);
         c.host.use("Keeper", at);
         c.host.click("Keeper", Casino.label("gui.lanbeza.spin"));
         c.host.click("Keeper", Casino.label("gui.lanbeza.odds_button"));
@@ -307,12 +299,12 @@ class JobsTest {
         c.host.click("Keeper", "+");
         c.host.click("Keeper", Casino.label("gui.lanbeza.save"));
         assertTrue(shows("Keeper", "message.lanbeza.odds_saved"));
-        long pool = bank(bankAt).getPoolBalance();
-        BankBlockEntity before = bank(bankAt);
+        long pool = c.bank(bankAt).getPoolBalance();
+        BankBlockEntity before = c.bank(bankAt);
 
         c.host.reload();
-        assertNotSame(before, bank(bankAt));
-        assertEquals(pool, bank(bankAt).getPoolBalance());
+        assertNotSame(before, c.bank(bankAt));
+        assertEquals(pool, c.bank(bankAt).getPoolBalance());
         c.host.use("Keeper", bankAt);
         assertTrue(shows("Keeper", "gui.lanbeza.you_own_this_bank"));
         assertTrue(shows("Keeper", "gui.lanbeza.pool_balance", pool));

@@ -24,7 +24,7 @@ class SlotMachineTest {
         class_2338 machine = Casino.pos(22, 64, 0);
         c.linked("Slotty", "lanbeza:slot_machine", bank, machine);
         c.host.money("Slotty", 10_000);
-        BankBlockEntity pool = (BankBlockEntity) c.host.world().method_8321(bank);
+        BankBlockEntity pool = c.bank(bank);
         pool.addToPool(1_000_000);
 
         c.host.use("Slotty", machine);
@@ -74,6 +74,6 @@ class SlotMachineTest {
         c.place("Loner", "lanbeza:slot_machine", Casino.pos(24, 64, 0));
         c.host.take();
         c.host.use("Loner", Casino.pos(24, 65, 0));
-        assertTrue(c.sees("Loner: [action bar] " + Casino.label("message.lanbeza.machine_unlinked")));
+        assertTrue(c.told("Loner", "machine_unlinked"));
     }
 }
