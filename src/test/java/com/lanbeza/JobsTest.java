@@ -240,7 +240,7 @@ class JobsTest {
         assertTrue(c.told("Boss11", "casino_team_created"));
         assertTrue(shows("Boss11", "gui.lanbeza.casino_you_are_owner") && c.drawn("Boss11").contains("Club11"));
 
-        for (int round = 0; round < 2; round++) {
+        for (int round = 0; round < 3; round++) {
             c.host.type("Boss11", 1, "Mate11");
             c.host.click("Boss11", Casino.label("gui.lanbeza.casino_invite"));
             List<String> seen = c.host.take();
@@ -252,6 +252,7 @@ class JobsTest {
             assertTrue(c.told("Mate11", "casino_invite_accepted"));
             assertTrue(shows("Mate11", "gui.lanbeza.casino_you_are_role", "Membre"));
             assertTrue(c.drawn("Boss11").contains("Mate11"), "the owner's open screen refreshes");
+            if (round == 2) break; // the member stays, with the screen open, for the disband
             if (round == 0) {
                 c.host.click("Boss11", Casino.label("gui.lanbeza.kick"));
                 List<String> kicked = c.host.take();
@@ -267,6 +268,7 @@ class JobsTest {
         c.host.click("Boss11", Casino.label("gui.lanbeza.casino_disband"));
         assertTrue(c.told("Boss11", "casino_team_disbanded"));
         assertTrue(shows("Boss11", "gui.lanbeza.casino_no_team_hint"));
+        assertTrue(shows("Mate11", "gui.lanbeza.casino_no_team_hint"), "the member's open screen refreshes");
     }
 
     @Test

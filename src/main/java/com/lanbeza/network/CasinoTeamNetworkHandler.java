@@ -103,7 +103,11 @@ public final class CasinoTeamNetworkHandler {
 
 	/** Re-send the snapshot to any online members of the casino's team. */
 	private static void broadcastToTeam(MinecraftServer server, UUID casinoOwner) {
-		for (UUID uuid : CasinoTeamManager.onlineRelevantPlayers(casinoOwner)) {
+		sendSnapshots(server, CasinoTeamManager.onlineRelevantPlayers(casinoOwner));
+	}
+
+	private static void sendSnapshots(MinecraftServer server, List<UUID> players) {
+		for (UUID uuid : players) {
 			class_3222 p = server.method_3760().method_14602(uuid);
 			if (p != null) sendSnapshot(p);
 		}
@@ -127,11 +131,13 @@ public final class CasinoTeamNetworkHandler {
 
 	public static void handleDisband(class_3222 player) {
 		UUID casinoOwner = player.method_5667();
+		// Taken before disbanding, when the team still lists its members.
+		List<UUID> members = CasinoTeamManager.onlineRelevantPlayers(casinoOwner);
 		CasinoTeamManager.Result result = CasinoTeamManager.disbandTeam(casinoOwner);
 		notify(player, result);
 		if (result.success()) {
 			// Members were ejected; refresh them (they'll now see "no team").
-			broadcastToTeam(player.method_5682(), casinoOwner);
+			sendSnapshots(player.method_5682(), members);
 		}
 		sendSnapshot(player);
 	}
