@@ -27,6 +27,7 @@ public class class_310 {
     public static void setCurrent(class_310 client) { current = client; }
 
     public void method_1507(class_437 screen) {
+        if (field_1755 != null && field_1755 != screen) field_1755.method_25432();
         field_1755 = screen;
         if (screen != null) {
             screen.init(this, WIDTH, HEIGHT);

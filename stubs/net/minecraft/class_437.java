@@ -63,6 +63,10 @@ public abstract class class_437 {
         field_22787.method_1507(null);
     }
 
+    /** Called when the client takes this screen away, closed or replaced. */
+    public void method_25432() {
+    }
+
     public boolean method_25422() { return true; }
 
     public boolean method_25421() { return true; }

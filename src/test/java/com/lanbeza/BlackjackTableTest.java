@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lanbeza.block.BlackjackBlockEntity;
 import com.lanbeza.client.BlackjackScreen;
+import com.lanbeza.client.MultiplierEditorScreen;
 
 import net.minecraft.class_2338;
 
@@ -30,6 +31,8 @@ class BlackjackTableTest {
         c.host.use("Waiter", table);
         assertTrue(c.told("Waiter", "table_occupied"));
 
+        c.host.click("Dealt", Casino.label("gui.lanbeza.paytable_button"));
+        assertTrue(c.host.screen("Dealt") instanceof MultiplierEditorScreen);
         c.host.close("Dealt");
         c.host.use("Waiter", table);
         assertTrue(c.host.screen("Waiter") instanceof BlackjackScreen);

@@ -160,11 +160,11 @@ public class BlackjackScreen extends class_437 {
                 machinePos, 2, 0L));
     }
 
+    // Runs whenever the screen is closed or replaced, so the leave is sent either way.
     @Override
-    public void method_25419() {
+    public void method_25432() {
         ClientPlayNetworking.send(new ModNetworking.BlackjackActionC2S(
                 machinePos, 3, 0L));
-        super.method_25419();
     }
 
     /**
