@@ -29,6 +29,7 @@ import net.fabricmc.fabric.api.itemgroup.v1.ItemGroupEvents;
 import net.minecraft.class_1268;
 import net.minecraft.class_1269;
 import net.minecraft.class_1747;
+import net.minecraft.class_1750;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1838;
@@ -153,7 +154,8 @@ public final class Host {
         if (!(stack.getItem() instanceof class_1747 blockItem)) throw new IllegalArgumentException(name + " holds no block");
         if (!world().method_8320(pos).isAir()) throw new IllegalArgumentException("The position " + pos + " is not free");
         act(player);
-        class_2680 state = blockItem.getBlock().method_9564();
+        class_2680 state = blockItem.getBlock().method_9605(new class_1750(world(), player, class_1268.field_5808, pos));
+        if (state == null) return;
         world().method_8652(pos, state, 11);
         blockItem.getBlock().method_9567(world(), pos, state, player, stack);
         stack.method_7934(1);

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's item-use context (an item used on a block), so the mod can run here.
 package net.minecraft;
 
-public final class class_1838 {
+public class class_1838 {
     private final class_1937 world;
     private final class_1657 player;
     private final class_1268 hand;

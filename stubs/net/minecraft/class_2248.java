@@ -25,6 +25,9 @@ public class class_2248 extends class_4970 {
 
     protected final void method_9590(class_2680 state) { defaultState = state; }
 
+    /** The state a block item places, or null to place nothing. */
+    public class_2680 method_9605(class_1750 context) { return defaultState; }
+
     /** The block was placed by an entity holding the stack. */
     public void method_9567(class_1937 world, class_2338 pos, class_2680 state, class_1309 placer, class_1799 itemStack) {
     }

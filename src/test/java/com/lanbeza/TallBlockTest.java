@@ -3,6 +3,7 @@ package com.lanbeza;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lanbeza.block.SpinHistory;
@@ -13,6 +14,7 @@ import java.util.List;
 
 import net.minecraft.class_2338;
 import net.minecraft.class_2487;
+import net.minecraft.class_2586;
 import net.minecraft.class_2741;
 import net.minecraft.class_2756;
 
@@ -47,6 +49,19 @@ class TallBlockTest {
         assertFalse(c.host.buttons("Tally").stream().anyMatch(b -> b.method_25369().getString().contains("10, 64, 0")));
         assertFalse(c.host.world().method_8320(Casino.pos(8, 65, 0)).isAir(), "the bank stands");
         assertTrue(c.host.world().method_8320(Casino.pos(8, 65, 0)).method_27852(ModBlocks.BANK));
+    }
+
+    @Test
+    void aMachineUnderAnotherBlockIsNotPlaced() {
+        Casino c = new Casino();
+        c.host.join("Stacky", false);
+        class_2338 bank = Casino.pos(12, 65, 0);
+        c.place("Stacky", "lanbeza:bank", bank);
+        class_2586 entity = c.host.world().method_8321(bank);
+        c.place("Stacky", "lanbeza:slot_machine", Casino.pos(12, 64, 0));
+        assertTrue(c.host.world().method_8320(Casino.pos(12, 64, 0)).isAir());
+        assertEquals(class_2756.field_12607, c.host.world().method_8320(bank).method_11654(class_2741.field_12533));
+        assertSame(entity, c.host.world().method_8321(bank));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.lanbeza.block;
 
 import net.minecraft.class_1309;
 import net.minecraft.class_1657;
+import net.minecraft.class_1750;
 import net.minecraft.class_1799;
 import net.minecraft.class_1937;
 import net.minecraft.class_2246;
@@ -28,6 +29,14 @@ public abstract class TallGamblingBlock extends class_2248 implements class_2343
     @Override
     protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {
         builder.method_11667(class_2741.field_12533);
+    }
+
+    /** Nothing is placed (null) when the upper half's position is taken. */
+    @Override
+    public class_2680 method_9605(class_1750 context) {
+        class_2338 pos = context.method_8037();
+        class_2338 above = new class_2338(pos.method_10263(), pos.method_10264() + 1, pos.method_10260());
+        return context.method_8045().method_8320(above).method_27852(class_2246.field_10124) ? super.method_9605(context) : null;
     }
 
     @Override
