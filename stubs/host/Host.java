@@ -238,9 +238,14 @@ public final class Host {
 
     /** Presses the first active button with that label, spaces around it aside. */
     public void click(String name, String label) {
+        click(name, label, 1);
+    }
+
+    /** Presses the Nth active button with that label, counted from 1 in the order the screen lists them. */
+    public void click(String name, String label, int n) {
         class_339 button = buttons(name).stream()
-                .filter(b -> b.field_22763 && b.method_25369().getString().trim().equals(label.trim())).findFirst()
-                .orElseThrow(() -> new IllegalArgumentException("No active button \"" + label + "\" on " + name + "'s screen"));
+                .filter(b -> b.field_22763 && b.method_25369().getString().trim().equals(label.trim())).skip(n - 1).findFirst()
+                .orElseThrow(() -> new IllegalArgumentException("No active button \"" + label + "\" #" + n + " on " + name + "'s screen"));
         act(player(name));
         button.method_25348(button.method_46426() + 1, button.method_46427() + 1);
         pump();
