@@ -34,15 +34,13 @@ public abstract class TallGamblingBlock extends class_2248 implements class_2343
     /** Nothing is placed (null) when the upper half's position is taken. */
     @Override
     public class_2680 method_9605(class_1750 context) {
-        class_2338 pos = context.method_8037();
-        class_2338 above = new class_2338(pos.method_10263(), pos.method_10264() + 1, pos.method_10260());
-        return context.method_8045().method_8320(above).method_27852(class_2246.field_10124) ? super.method_9605(context) : null;
+        return context.method_8045().method_8320(upperPos(context.method_8037())).method_27852(class_2246.field_10124)
+                ? super.method_9605(context) : null;
     }
 
     @Override
     public void method_9567(class_1937 world, class_2338 pos, class_2680 state, class_1309 placer, class_1799 itemStack) {
-        world.method_8652(new class_2338(pos.method_10263(), pos.method_10264() + 1, pos.method_10260()),
-                state.method_11657(class_2741.field_12533, class_2756.field_12609), 3);
+        world.method_8652(upperPos(pos), state.method_11657(class_2741.field_12533, class_2756.field_12609), 3);
     }
 
     @Override
@@ -54,6 +52,11 @@ public abstract class TallGamblingBlock extends class_2248 implements class_2343
             world.method_8652(otherPos, class_2246.field_10124.method_9564(), 35);
         }
         return super.method_9576(world, pos, state, player);
+    }
+
+    /** The position of the upper half, given the lower half's. */
+    private static class_2338 upperPos(class_2338 lowerPos) {
+        return new class_2338(lowerPos.method_10263(), lowerPos.method_10264() + 1, lowerPos.method_10260());
     }
 
     /** The position of the lower half, given either half's state and position. */
