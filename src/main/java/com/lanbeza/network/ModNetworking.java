@@ -29,6 +29,10 @@ public final class ModNetworking {
    }, (input) -> {
       class_9129 buf = (class_9129)input;
       int length = buf.method_10816();
+      // Each element takes at least one byte, so a longer length than the bytes left is refused.
+      if (length < 0 || length > buf.readableBytes()) {
+         throw new IllegalStateException("Int array length " + length + " exceeds the packet");
+      }
       int[] array = new int[length];
 
       for(int i = 0; i < length; ++i) {
