@@ -35,9 +35,14 @@ public abstract class class_437 {
     }
 
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
+        method_25420(context, mouseX, mouseY, delta);
         for (class_339 drawable : List.copyOf(drawables)) {
             drawable.method_25394(context, mouseX, mouseY, delta);
         }
+    }
+
+    /** The backdrop the game draws before the widgets (blur and darkening); nothing is drawn here. */
+    public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {
     }
 
     protected <T extends class_339> T method_37063(T widget) {
@@ -57,6 +62,11 @@ public abstract class class_437 {
     protected void method_37067() {
         children.clear();
         drawables.clear();
+    }
+
+    protected void method_41843() {
+        method_37067();
+        method_25426();
     }
 
     public void method_25419() {

@@ -7,6 +7,7 @@ import com.lanbeza.block.BankBlockEntity;
 import com.lanbeza.client.CasinoRoleEditorScreen;
 
 import net.minecraft.class_2338;
+import net.minecraft.class_339;
 
 import org.junit.jupiter.api.Test;
 
@@ -46,5 +47,24 @@ class RolesTest {
         c.host.click("RoleClerk", Casino.label("gui.lanbeza.deposit"));
         assertEquals(6_000, pool.getPoolBalance());
         assertEquals(0, c.host.balance("RoleClerk"));
+    }
+
+    @Test
+    void sixRolesLeaveTheNewRoleButtonAboveBack() {
+        Casino c = new Casino();
+        c.host.join("RoleMaker", false);
+        c.host.command("RoleMaker", "casino");
+        c.host.click("RoleMaker", Casino.label("gui.lanbeza.casino_create"));
+        c.host.click("RoleMaker", Casino.label("screen.lanbeza.casino_roles"));
+        for (int i = 1; i < 6; i++) {
+            c.host.type("RoleMaker", 1, "Rôle " + i);
+            c.host.click("RoleMaker", Casino.label("gui.lanbeza.casino_new_role"));
+        }
+        class_339 create = button(c, "gui.lanbeza.casino_new_role");
+        assertTrue(create.method_46427() + create.method_25364() <= button(c, "gui.lanbeza.back").method_46427());
+    }
+
+    private static class_339 button(Casino c, String key) {
+        return c.host.buttons("RoleMaker").stream().filter(b -> b.method_25369().getString().equals(Casino.label(key))).findFirst().orElseThrow();
     }
 }

@@ -167,6 +167,11 @@ public class BankScreen extends class_437 {
         super.method_25394(context, mouseX, mouseY, delta);
     }
 
+    /** The screen draws its own backdrop first; the base one, drawn by super.method_25394, would cover the panel. */
+    @Override
+    public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {
+    }
+
     @Override
     public boolean method_25421() {
         return false;

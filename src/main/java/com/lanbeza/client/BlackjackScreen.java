@@ -285,6 +285,11 @@ public class BlackjackScreen extends class_437 {
         }
     }
 
+    /** The screen draws its own backdrop first; the base one, drawn by super.method_25394, would cover the panel. */
+    @Override
+    public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {
+    }
+
     @Override
     public boolean method_25421() {
         return false;

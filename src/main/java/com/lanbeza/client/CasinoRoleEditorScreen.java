@@ -32,7 +32,7 @@ public class CasinoRoleEditorScreen extends class_437 {
     private class_342 renameField;
     private class_342 newRoleField;
 
-    private int workingMask;
+    private Integer workingMask;
 
     public CasinoRoleEditorScreen(ModNetworking.CasinoTeamDataS2C data) {
         // Selects the first role. Null data or an empty role list leaves nothing selected.
@@ -52,13 +52,21 @@ public class CasinoRoleEditorScreen extends class_437 {
         return data.roleIds().indexOf(selectedRoleId);
     }
 
+    /**
+     * PANEL_H, or more when the role list with the new-role field and button below it would reach
+     * the Back row: 34 px above the list, 20 per role, 48 for the field and button, 26 for Back.
+     */
+    private int panelHeight() {
+        return data == null ? PANEL_H : Math.max(PANEL_H, 34 + data.roleIds().size() * 20 + 48 + 26);
+    }
+
     @Override
     protected void method_25426() {
         int left = (field_22789 - PANEL_W) / 2;
-        int top = (field_22790 - PANEL_H) / 2;
+        int top = (field_22790 - panelHeight()) / 2;
 
         method_37063(new ThemedButtonWidget(
-                left + 10, top + PANEL_H - 26, 80, 18,
+                left + 10, top + panelHeight() - 26, 80, 18,
                 class_2561.method_43471("gui.lanbeza.back"), this::back
         ));
 
@@ -69,7 +77,7 @@ public class CasinoRoleEditorScreen extends class_437 {
 
         int ry = top + 34;
         // roleNames and rolePermissionMasks are read at the same index as roleIds. The list has no
-        // limit; each role pushes the new-role field down 20 px.
+        // limit; each role pushes the new-role field down 20 px, and panelHeight() grows with it.
         for (int i = 0; i < data.roleIds().size(); i++) {
             String roleId = data.roleIds().get(i);
             boolean isSelected = roleId.equals(selectedRoleId);
@@ -101,8 +109,8 @@ public class CasinoRoleEditorScreen extends class_437 {
         int detailX = left + ROLE_LIST_W + 24;
         // the default role cannot be deleted
         boolean isDefault = "member".equals(selectedRoleId);
-        // Reloaded from data every time the widgets are built.
-        this.workingMask = data.rolePermissionMasks()[idx];
+        // Loaded from data when the widgets are first built; a rebuild keeps the toggles since.
+        if (workingMask == null) this.workingMask = data.rolePermissionMasks()[idx];
 
         renameField = new class_342(field_22793, detailX, top + 34, 174,
                 18, class_2561.method_43471("gui.lanbeza.casino_role_name"));
@@ -128,13 +136,13 @@ public class CasinoRoleEditorScreen extends class_437 {
         }
 
         method_37063(new ThemedButtonWidget(
-                detailX, top + 60 + 80 + 6, 110, 18,
+                detailX, top + 60 + 80 + 6, permW, 18,
                 class_2561.method_43471("gui.lanbeza.casino_save_role"), this::saveRole
         ));
         // The default role gets no Delete button.
         if (!isDefault) {
             method_37063(new ThemedButtonWidget(
-                    detailX + 116, top + 60 + 80 + 6, 110, 18,
+                    detailX + permW + 6, top + 60 + 80 + 6, permW, 18,
                     class_2561.method_43471("gui.lanbeza.casino_delete_role"), this::deleteRole
             ));
         }
@@ -151,6 +159,7 @@ public class CasinoRoleEditorScreen extends class_437 {
         int newMask = CasinoPermission.set(workingMask, perm, !CasinoPermission.has(workingMask, perm));
         ClientPlayNetworking.send(new ModNetworking.UpdateCasinoRoleC2S(selectedRoleId, "", newMask));
         this.workingMask = newMask;
+        method_41843();
     }
 
     /**
@@ -196,14 +205,14 @@ public class CasinoRoleEditorScreen extends class_437 {
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
         context.method_25294(0, 0, field_22789, field_22790, 0xC0090909);
         int left = (field_22789 - PANEL_W) / 2;
-        int top = (field_22790 - PANEL_H) / 2;
-        context.method_25294(left - 2, top - 2, left + PANEL_W + 2, top + PANEL_H + 2, COLOR_FRAME_GOLD);
-        context.method_25294(left, top, left + PANEL_W, top + PANEL_H, COLOR_PANEL_BG);
+        int top = (field_22790 - panelHeight()) / 2;
+        context.method_25294(left - 2, top - 2, left + PANEL_W + 2, top + panelHeight() + 2, COLOR_FRAME_GOLD);
+        context.method_25294(left, top, left + PANEL_W, top + panelHeight(), COLOR_PANEL_BG);
         context.method_25294(left, top, left + PANEL_W, top + 3, COLOR_FRAME_RED);
 
         context.method_27534(field_22793, field_22785, left + PANEL_W / 2, top + 9, COLOR_TEXT_GOLD);
         context.method_25294(left + ROLE_LIST_W + 20, top + 20, left + ROLE_LIST_W + 21,
-                top + PANEL_H - 32, COLOR_DIVIDER);
+                top + panelHeight() - 32, COLOR_DIVIDER);
 
         // The loading text also shows when data exists but has no roles.
         if (data == null || data.roleIds().isEmpty()) {
@@ -213,6 +222,11 @@ public class CasinoRoleEditorScreen extends class_437 {
         }
 
         super.method_25394(context, mouseX, mouseY, delta);
+    }
+
+    /** The screen draws its own backdrop first; the base one, drawn by super.method_25394, would cover the panel. */
+    @Override
+    public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {
     }
 
     @Override

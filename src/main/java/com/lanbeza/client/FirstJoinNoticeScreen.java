@@ -77,6 +77,11 @@ public class FirstJoinNoticeScreen extends class_437 {
         super.method_25394(context, mouseX, mouseY, delta);
     }
 
+    /** The screen draws its own backdrop first; the base one, drawn by super.method_25394, would cover the panel. */
+    @Override
+    public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {
+    }
+
     /**
      * Returns true unconditionally.
      */

@@ -278,6 +278,11 @@ public class RouletteScreen extends class_437 {
         context.method_27534(this.field_22793, statusMessage, left + PANEL_W / 2, by + badgeH + 12, COLOR_TEXT_DIM);
     }
 
+    /** The screen draws its own backdrop first; the base one, drawn by super.method_25394, would cover the panel. */
+    @Override
+    public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {
+    }
+
     @Override
     public boolean method_25421() {
         return false;

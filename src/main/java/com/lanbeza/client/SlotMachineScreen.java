@@ -319,6 +319,11 @@ public class SlotMachineScreen extends class_437 {
         context.method_25290(texture, x, y, 0.0F, 0.0F, 18, 18, 18, 18);
     }
 
+    /** The screen draws its own backdrop first; the base one, drawn by super.method_25394, would cover the panel. */
+    @Override
+    public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {
+    }
+
     @Override
     public boolean method_25421() {
         return false;
