@@ -52,15 +52,15 @@ public class CasinoTeamScreen extends class_437 {
 
     private int panelHeight() {
         if (data == null) return 70;
-        // Fixed heights cover the loading state (70), a pending invite (96) and the create-team
-        // form (108).
-        if (!data.inTeam()) return data.hasPendingInvite() ? 96 : 108;
+        // Fixed heights cover the loading state (70), a pending invite (106) and the create-team
+        // form (120).
+        if (!data.inTeam()) return data.hasPendingInvite() ? 106 : 120;
 
         // In a team the height is the sum of blocks. For 3 members with invite rights that is 46 +
-        // 12 + 60 + 50 + 26 + 12 = 206, or 156 without invite rights.
+        // 12 + 60 + 64 + 26 + 12 = 220, or 156 without invite rights.
         int h = TOP_OFFSET + 12; // after owner-tag row
         h += memberRowCount() * ROW_H;                 // member rows
-        h += canInvite() ? 50 : 0;                     // invite text-field block with label
+        h += canInvite() ? 64 : 0;                     // invite text-field block with label
         h += 26;                                       // disband/leave + padding
         // These last 12 pixels are where method_25394 draws the status text, at top + panelH - 12.
         h += 12;                                       // status line
@@ -300,7 +300,7 @@ public class CasinoTeamScreen extends class_437 {
         class_2561 ownerTag = class_2561.method_43471("gui.lanbeza.casino_owner_tag");
         context.method_51439(this.field_22793, ownerTag,
                 left + PANEL_W - 16 - this.field_22793.method_27525(ownerTag), y + 6, COLOR_OWNER_TAG, false);
-        y += ROW_H;
+        y += 12;
 
         // Member rows
         int shown = memberRowCount();
@@ -325,6 +325,11 @@ public class CasinoTeamScreen extends class_437 {
             context.method_51439(this.field_22793, class_2561.method_43469("gui.lanbeza.casino_more_members", truncated),
                     left + 16, y + 4, COLOR_TEXT_DIM, false);
         }
+    }
+
+    /** The screen draws its own backdrop first; the base one, drawn by super.method_25394, would cover the panel. */
+    @Override
+    public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {
     }
 
     @Override

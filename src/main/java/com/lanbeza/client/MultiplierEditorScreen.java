@@ -55,10 +55,10 @@ public class MultiplierEditorScreen extends class_437 {
     }
 
     private int panelHeight() {
-        // The extra 32 px leaves room for the save button (20 px, placed 26 px above the bottom);
-        // read-only mode only keeps 14 px. Example: 5 labels give 36 + 110 + 32 = 178 when
-        // editable, 160 otherwise.
-        return TABLE_TOP_OFFSET + labels.length * ROW_H + (editable ? 32 : 14);
+        // The extra 44 px leaves room for the save button (20 px, placed 38 px above the bottom)
+        // and the status line under it; read-only mode only keeps 14 px. Example: 5 labels give
+        // 36 + 110 + 44 = 190 when editable, 160 otherwise.
+        return TABLE_TOP_OFFSET + labels.length * ROW_H + (editable ? 44 : 14);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class MultiplierEditorScreen extends class_437 {
                     class_2561.method_43470("+"), () -> adjust(idx, 1)));
         }
 
-        this.method_37063(new ThemedButtonWidget(left + PANEL_W / 2 - 50, top + panelHeight() - 26, 100, 20,
+        this.method_37063(new ThemedButtonWidget(left + PANEL_W / 2 - 50, top + panelHeight() - 38, 100, 20,
                 class_2561.method_43471("gui.lanbeza.save"), this::save));
     }
 
@@ -117,7 +117,7 @@ public class MultiplierEditorScreen extends class_437 {
             context.method_51439(this.field_22793, class_2561.method_43470(labels[i]), left + 12, rowY + 6, 0xFFDDDDDD, false);
             String valueText = "x" + values[i] + suffix;
             context.method_27534(this.field_22793, class_2561.method_43470(valueText),
-                    editable ? left + PANEL_W - 41 : left + PANEL_W - 40, rowY + 6, 0xFFFFFFFF);
+                    editable ? left + PANEL_W - 33 : left + PANEL_W - 40, rowY + 6, 0xFFFFFFFF);
         }
 
         // The status line is drawn only once a notice has produced non-empty text.
@@ -127,6 +127,11 @@ public class MultiplierEditorScreen extends class_437 {
 
         // Called last so the widgets paint over the panel.
         super.method_25394(context, mouseX, mouseY, delta);
+    }
+
+    /** The screen draws its own backdrop first; the base one, drawn by super.method_25394, would cover the panel. */
+    @Override
+    public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {
     }
 
     @Override

@@ -44,9 +44,9 @@ public class SlotOddsScreen extends class_437 {
     }
 
     private int panelHeight() {
-        // With 6 symbols and editing on: 40 + 6 * 24 + 34 = 218. The extra space in edit mode
-        // holds the Save button.
-        return TABLE_TOP_OFFSET + Symbol.VALUES.length * ROW_H + (editable ? 34 : 16);
+        // With 6 symbols and editing on: 40 + 6 * 24 + 46 = 230. The extra space in edit mode
+        // holds the Save button and the status line under it.
+        return TABLE_TOP_OFFSET + Symbol.VALUES.length * ROW_H + (editable ? 46 : 16);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class SlotOddsScreen extends class_437 {
                     class_2561.method_43470("+"), () -> adjust(idx, 1)));
         }
 
-        this.method_37063(new ThemedButtonWidget(left + PANEL_W / 2 - 50, top + panelHeight() - 26,
+        this.method_37063(new ThemedButtonWidget(left + PANEL_W / 2 - 50, top + panelHeight() - 38,
                 100, 20, class_2561.method_43471("gui.lanbeza.save"), this::save));
     }
 
@@ -127,7 +127,7 @@ public class SlotOddsScreen extends class_437 {
 
             if (editable) {
                 context.method_27534(this.field_22793, class_2561.method_43470(String.valueOf(weights[i])),
-                        left + PANEL_W - 41, rowY + 5, -1);
+                        left + PANEL_W - 33, rowY + 5, -1);
             }
         }
 
@@ -138,6 +138,11 @@ public class SlotOddsScreen extends class_437 {
         }
 
         super.method_25394(context, mouseX, mouseY, delta);
+    }
+
+    /** The screen draws its own backdrop first; the base one, drawn by super.method_25394, would cover the panel. */
+    @Override
+    public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {
     }
 
     @Override
