@@ -205,14 +205,15 @@ public class CasinoRoleEditorScreen extends class_437 {
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
         context.method_25294(0, 0, field_22789, field_22790, 0xC0090909);
         int left = (field_22789 - PANEL_W) / 2;
-        int top = (field_22790 - panelHeight()) / 2;
-        context.method_25294(left - 2, top - 2, left + PANEL_W + 2, top + panelHeight() + 2, COLOR_FRAME_GOLD);
-        context.method_25294(left, top, left + PANEL_W, top + panelHeight(), COLOR_PANEL_BG);
+        int panelH = panelHeight();
+        int top = (field_22790 - panelH) / 2;
+        context.method_25294(left - 2, top - 2, left + PANEL_W + 2, top + panelH + 2, COLOR_FRAME_GOLD);
+        context.method_25294(left, top, left + PANEL_W, top + panelH, COLOR_PANEL_BG);
         context.method_25294(left, top, left + PANEL_W, top + 3, COLOR_FRAME_RED);
 
         context.method_27534(field_22793, field_22785, left + PANEL_W / 2, top + 9, COLOR_TEXT_GOLD);
         context.method_25294(left + ROLE_LIST_W + 20, top + 20, left + ROLE_LIST_W + 21,
-                top + panelHeight() - 32, COLOR_DIVIDER);
+                top + panelH - 32, COLOR_DIVIDER);
 
         // The loading text also shows when data exists but has no roles.
         if (data == null || data.roleIds().isEmpty()) {
