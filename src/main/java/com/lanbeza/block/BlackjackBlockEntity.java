@@ -1,6 +1,7 @@
 package com.lanbeza.block;
 
 import com.lanbeza.blackjack.BlackjackLogic;
+import com.lanbeza.network.ModNetworking;
 import com.lanbeza.registry.MachineRegistry;
 import com.lanbeza.registry.ModBlockEntities;
 
@@ -51,7 +52,7 @@ public class BlackjackBlockEntity extends class_2586 implements HasSpinHistory, 
 
     // ── Configurable multiplier ──────────────────────────────────────────────
     /** Blackjack payout multiplier in tenths (25 = 2.5×, default). */
-    private int blackjackMultiplierTenths = 25;
+    private int blackjackMultiplierTenths = BlackjackLogic.DEFAULT_BLACKJACK_MULTIPLIER_TENTHS;
 
     // ── Player activity ──────────────────────────────────────────────────────
     public long getLastActionTime() { return lastActionTime; }
@@ -69,7 +70,7 @@ public class BlackjackBlockEntity extends class_2586 implements HasSpinHistory, 
      */
     private long lastActionTime = 0L;
     @Override public SpinHistory getSpinHistory() { return history; }
-    @Override public int getGameType() { return 3; }
+    @Override public int getGameType() { return ModNetworking.ListingDataS2C.GAME_BLACKJACK; }
 
     private final SpinHistory history = new SpinHistory();
 

@@ -101,7 +101,7 @@ public class DiceBlock extends TallGamblingBlock {
                     CasinoTeamManager.hasPermission(dice.getOwnerUuid(), player.method_5667(), CasinoPermission.EDIT_ODDS));
             ServerPlayNetworking.send(serverPlayer,
                     new ModNetworking.OpenDiceS2C(machinePos.method_10062(), flags, balance,
-                            5L, 5000L));
+                            DiceLogic.MIN_BET, DiceLogic.MAX_BET));
 
             world.method_8396(null, machinePos, class_3417.field_14962, class_3419.field_15245, 0.4f, 1.2f);
             return class_1269.field_5812;
@@ -160,7 +160,7 @@ public class DiceBlock extends TallGamblingBlock {
 
         // Out-of-range guesses are pulled to the nearest face: 9 becomes 6, -2 becomes 1.
         int clampedGuess = Math.max(1,
-                Math.min(6, guess));
+                Math.min(DiceLogic.FACES, guess));
         int roll = DiceLogic.rollDie();
 
         long payout = DiceLogic.resolvePayout(clampedGuess, roll, clampedBet, dice.getMultiplier());

@@ -1,6 +1,7 @@
 package com.lanbeza.block;
 
 import com.lanbeza.dice.DiceLogic;
+import com.lanbeza.network.ModNetworking;
 import com.lanbeza.registry.MachineRegistry;
 import com.lanbeza.registry.ModBlockEntities;
 
@@ -49,13 +50,13 @@ public class DiceBlockEntity extends class_2586 implements HasSpinHistory, Linka
     /**
      * Must match the ids listed on HasSpinHistory: 1 for dice, 3 for blackjack.
      */
-    @Override public int getGameType() { return 1; } // 1 = dice
+    @Override public int getGameType() { return ModNetworking.ListingDataS2C.GAME_DICE; }
 
     // ── Payout multiplier ─────────────────────────────────────────────────────
     /**
      * Payout multiplier passed to DiceLogic.resolvePayout (default 5).
      */
-    private int multiplier = 5;
+    private int multiplier = DiceLogic.DEFAULT_MULTIPLIER;
 
     /** Win/loss sound flag — set by handleBet, read by the scheduled tick. */
     private boolean pendingWinSound = false;

@@ -96,7 +96,7 @@ public class RouletteBlock extends TallGamblingBlock {
                 CasinoTeamManager.hasPermission(rouletteBE.getOwnerUuid(), player.method_5667(),
                     CasinoPermission.EDIT_ODDS));
             ServerPlayNetworking.send(serverPlayer, new ModNetworking.OpenRouletteS2C(ownerPos.method_10062(), flags,
-                balance, 5L, 5000L));
+                balance, RouletteLogic.MIN_BET, RouletteLogic.MAX_BET));
             world.method_8396(null, ownerPos, class_3417.field_14962, class_3419.field_15245, 0.4f, 1.2f);
             return class_1269.field_5812;
         }

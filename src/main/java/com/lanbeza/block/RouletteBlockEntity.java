@@ -1,5 +1,6 @@
 package com.lanbeza.block;
 
+import com.lanbeza.network.ModNetworking;
 import com.lanbeza.registry.MachineRegistry;
 import com.lanbeza.registry.ModBlockEntities;
 import com.lanbeza.roulette.RouletteLogic;
@@ -125,7 +126,7 @@ public class RouletteBlockEntity extends class_2586 implements HasSpinHistory, L
 
     @Override
     public int getGameType() {
-        return 2;
+        return ModNetworking.ListingDataS2C.GAME_ROULETTE;
     }
 
     public void registerSelf() {

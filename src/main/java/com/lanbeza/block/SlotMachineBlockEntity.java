@@ -1,5 +1,6 @@
 package com.lanbeza.block;
 
+import com.lanbeza.network.ModNetworking;
 import com.lanbeza.registry.MachineRegistry;
 import com.lanbeza.registry.ModBlockEntities;
 import com.lanbeza.slots.SlotMachineLogic;
@@ -101,7 +102,7 @@ public class SlotMachineBlockEntity extends class_2586 implements HasSpinHistory
 
     @Override
     public int getGameType() {
-        return 0;
+        return ModNetworking.ListingDataS2C.GAME_SLOT_MACHINE;
     }
 
     public void registerSelf() {

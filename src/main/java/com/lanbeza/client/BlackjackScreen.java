@@ -77,11 +77,11 @@ public class BlackjackScreen extends class_437 {
         // Steps the bet by 5 through adjustBet's clamp.
         method_37063(new ThemedButtonWidget(
                 left + PANEL_W - 76, top + 18, 16, 16,
-                class_2561.method_43470("-"), () -> adjustBet(-5)
+                class_2561.method_43470("-"), () -> adjustBet(-BlackjackLogic.BET_STEP)
         ));
         method_37063(new ThemedButtonWidget(
                 left + PANEL_W - 34, top + 18, 16, 16,
-                class_2561.method_43470("+"), () -> adjustBet(5)
+                class_2561.method_43470("+"), () -> adjustBet(BlackjackLogic.BET_STEP)
         ));
 
         int actionY = top + PANEL_H - 52;

@@ -2,6 +2,7 @@ package com.lanbeza.client;
 
 import com.lanbeza.network.ModNetworking;
 import com.lanbeza.team.CasinoPermission;
+import com.lanbeza.team.CasinoRole;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.class_2561;
@@ -108,7 +109,7 @@ public class CasinoRoleEditorScreen extends class_437 {
 
         int detailX = left + ROLE_LIST_W + 24;
         // the default role cannot be deleted
-        boolean isDefault = "member".equals(selectedRoleId);
+        boolean isDefault = CasinoRole.DEFAULT_ID.equals(selectedRoleId);
         // Loaded from data when the widgets are first built; a rebuild keeps the toggles since.
         if (workingMask == null) this.workingMask = data.rolePermissionMasks()[idx];
 

@@ -1,5 +1,6 @@
 package com.lanbeza.client;
 
+import com.lanbeza.dice.DiceLogic;
 import com.lanbeza.network.ModNetworking;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
@@ -68,9 +69,9 @@ public class DiceScreen extends class_437 {
 
         // Bet adjust -/+ step 5
         method_37063(new ThemedButtonWidget(left + PANEL_W - 76, top + 18, 16, 16, class_2561.method_43470("-"),
-                () -> adjustBet(-5)));
+                () -> adjustBet(-DiceLogic.BET_STEP)));
         method_37063(new ThemedButtonWidget(left + PANEL_W - 34, top + 18, 16, 16, class_2561.method_43470("+"),
-                () -> adjustBet(5)));
+                () -> adjustBet(DiceLogic.BET_STEP)));
 
         // Guess (1-6) -/+
         method_37063(new ThemedButtonWidget(left + 20, top + 100, 20, 20, class_2561.method_43470("-"),
@@ -109,7 +110,7 @@ public class DiceScreen extends class_437 {
 
     private void adjustGuess(int delta) {
         // Wraps within 1..6 through a zero-based floorMod: 1 - 1 gives 6, and 6 + 1 gives 1.
-        guess = Math.floorMod(guess - 1 + delta, 6) + 1;
+        guess = Math.floorMod(guess - 1 + delta, DiceLogic.FACES) + 1;
     }
 
     private void roll() {
@@ -159,7 +160,7 @@ public class DiceScreen extends class_437 {
 
         if (rolling) {
             // visualRandom only drives the flicker; the face that stays comes from pendingRoll.
-            displayedRoll = 1 + visualRandom.method_43048(6);
+            displayedRoll = 1 + visualRandom.method_43048(DiceLogic.FACES);
             // Both conditions are required. A fast reply still waits the full 700 ms, and a slow
             // reply keeps the animation running.
             if (hasPendingResult && (System.currentTimeMillis() - rollStartTime) >= ROLL_ANIM_MS) {

@@ -1,6 +1,9 @@
 package com.lanbeza.client;
 
+import com.lanbeza.blackjack.BlackjackLogic;
+import com.lanbeza.dice.DiceLogic;
 import com.lanbeza.network.ModNetworking;
+import com.lanbeza.roulette.RouletteLogic;
 import com.lanbeza.team.CasinoPermission;
 
 import java.io.IOException;
@@ -122,13 +125,14 @@ public class LanbeZaClient implements ClientModInitializer {
                     if (current instanceof RouletteScreen) {
                         class_310.method_1551().method_1507(new MultiplierEditorScreen(payload.machinePos(),
                                 new String[]{"Numéro plein", "Rouge / Noir", "Pair / Impair", "Vert (0)"},
-                                payload.weights(), payload.editable(), 1, 100, ""));
+                                payload.weights(), payload.editable(), RouletteLogic.MIN_MULTIPLIER, RouletteLogic.MAX_MULTIPLIER, ""));
                     } else if (current instanceof DiceScreen) {
                         class_310.method_1551().method_1507(new MultiplierEditorScreen(payload.machinePos(),
-                                new String[]{"Bon numéro"}, payload.weights(), payload.editable(), 1, 30, ""));
+                                new String[]{"Bon numéro"}, payload.weights(), payload.editable(), DiceLogic.MIN_MULTIPLIER, DiceLogic.MAX_MULTIPLIER, ""));
                     } else if (current instanceof BlackjackScreen) {
                         class_310.method_1551().method_1507(new MultiplierEditorScreen(payload.machinePos(),
-                                new String[]{"Blackjack naturel"}, payload.weights(), payload.editable(), 10, 40, "/10"));
+                                new String[]{"Blackjack naturel"}, payload.weights(), payload.editable(),
+                                BlackjackLogic.MIN_BJ_MULTIPLIER_TENTHS, BlackjackLogic.MAX_BJ_MULTIPLIER_TENTHS, "/10"));
                     } else {
                         class_310.method_1551().method_1507(
                                 new SlotOddsScreen(payload.machinePos(), payload.weights(), payload.editable()));

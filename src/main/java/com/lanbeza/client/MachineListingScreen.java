@@ -63,9 +63,9 @@ public class MachineListingScreen extends class_437 {
      */
     private static class_1792 iconFor(int gameType) {
         return switch (gameType) {
-            case 1 -> ModItems.DICE_ITEM;
-            case 2 -> ModItems.ROULETTE_ITEM;
-            case 3 -> ModItems.BLACKJACK_ITEM;
+            case ModNetworking.ListingDataS2C.GAME_DICE -> ModItems.DICE_ITEM;
+            case ModNetworking.ListingDataS2C.GAME_ROULETTE -> ModItems.ROULETTE_ITEM;
+            case ModNetworking.ListingDataS2C.GAME_BLACKJACK -> ModItems.BLACKJACK_ITEM;
             default -> ModItems.SLOT_MACHINE_ITEM;
         };
     }

@@ -82,9 +82,9 @@ public class RouletteScreen extends class_437 {
 
         // Ligne de mise.
         this.method_37063(new ThemedButtonWidget(left + PANEL_W - 76, top + 18, 16, 16,
-                class_2561.method_43470("-"), () -> adjustBet(-5)));
+                class_2561.method_43470("-"), () -> adjustBet(-RouletteLogic.BET_STEP)));
         this.method_37063(new ThemedButtonWidget(left + PANEL_W - 34, top + 18, 16, 16,
-                class_2561.method_43470("+"), () -> adjustBet(5)));
+                class_2561.method_43470("+"), () -> adjustBet(RouletteLogic.BET_STEP)));
 
         // Grille des types de mise (sélection exclusive).
         int betTypeCount = RouletteLogic.BetType.values().length;
@@ -137,7 +137,7 @@ public class RouletteScreen extends class_437 {
 
     private void adjustNumber(int delta) {
         // Wraps within 0–36: 0 − 1 gives 36 and 36 + 1 gives 0.
-        this.chosenNumber = Math.floorMod(chosenNumber + delta, 37);
+        this.chosenNumber = Math.floorMod(chosenNumber + delta, RouletteLogic.POCKETS);
         // Choisir un numéro force la mise sur ce numéro.
         this.betType = RouletteLogic.BetType.STRAIGHT;
     }
@@ -212,7 +212,7 @@ public class RouletteScreen extends class_437 {
 
         if (spinning) {
             // A new random number every frame while spinning.
-            displayedNumber = visualRandom.method_43048(37);
+            displayedNumber = visualRandom.method_43048(RouletteLogic.POCKETS);
             // Checked after the random draw, so the frame that finishes the spin already shows the
             // winning number.
             if (hasPendingResult && System.currentTimeMillis() - spinStartTime >= SPIN_ANIM_MS) {

@@ -2,6 +2,7 @@ package com.lanbeza.client;
 
 import com.lanbeza.network.ModNetworking;
 import com.lanbeza.slots.PaylineEvaluator;
+import com.lanbeza.slots.SlotMachineLogic;
 import com.lanbeza.slots.Symbol;
 
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ public class SlotMachineScreen extends class_437 {
     /**
      * Indexed [column][row], so displayedGrid[c] is one reel from top to bottom.
      */
-    private Symbol[][] displayedGrid = new Symbol[5][5];
+    private Symbol[][] displayedGrid = new Symbol[PaylineEvaluator.REELS][PaylineEvaluator.ROWS];
 
     private List<PaylineEvaluator.LineWin> lastWins = List.of();
     /**
@@ -95,8 +96,8 @@ public class SlotMachineScreen extends class_437 {
     }
 
     private void randomizeDisplayedGrid() {
-        for (int c = 0; c < 5; c++) {
-            for (int r = 0; r < 5; r++) {
+        for (int c = 0; c < PaylineEvaluator.REELS; c++) {
+            for (int r = 0; r < PaylineEvaluator.ROWS; r++) {
                 displayedGrid[c][r] = Symbol.VALUES[visualRandom.method_43048(Symbol.VALUES.length)];
             }
         }
@@ -114,9 +115,9 @@ public class SlotMachineScreen extends class_437 {
         int top = (this.field_22790 - PANEL_H) / 2;
 
         this.method_37063(new ThemedButtonWidget(left + PANEL_W - 76, top + 18, 16, 16,
-                class_2561.method_43470("-"), () -> adjustBet(-5L)));
+                class_2561.method_43470("-"), () -> adjustBet(-SlotMachineLogic.BET_STEP)));
         this.method_37063(new ThemedButtonWidget(left + PANEL_W - 34, top + 18, 16, 16,
-                class_2561.method_43470("+"), () -> adjustBet(5L)));
+                class_2561.method_43470("+"), () -> adjustBet(SlotMachineLogic.BET_STEP)));
         this.method_37063(new ThemedButtonWidget(left + PANEL_W - 112, top + 36, 33, 14,
                 class_2561.method_43470("min"), this::setBetMin));
         this.method_37063(new ThemedButtonWidget(left + PANEL_W - 76, top + 36, 33, 14,
@@ -218,8 +219,8 @@ public class SlotMachineScreen extends class_437 {
         // Ordinals are column-major and need 25 entries: index = c * 5 + r. For example, index 7
         // is column 1, row 2.
         int idx = 0;
-        for (int c = 0; c < 5; c++) {
-            for (int r = 0; r < 5; r++) {
+        for (int c = 0; c < PaylineEvaluator.REELS; c++) {
+            for (int r = 0; r < PaylineEvaluator.ROWS; r++) {
                 displayedGrid[c][r] = Symbol.VALUES[pendingGridOrdinals[idx++]];
             }
         }
@@ -278,10 +279,10 @@ public class SlotMachineScreen extends class_437 {
         int gLeft = gridLeft();
         int gTop = top + GRID_TOP_OFFSET;
         // The outline sits 3 px outside the grid: 5 * 24 + 6 = 126 px square.
-        context.method_49601(gLeft - 3, gTop - 3, CELL * 5 + 6, CELL * 5 + 6, COLOR_FRAME_RED);
+        context.method_49601(gLeft - 3, gTop - 3, CELL * PaylineEvaluator.REELS + 6, CELL * PaylineEvaluator.ROWS + 6, COLOR_FRAME_RED);
 
-        for (int c = 0; c < 5; c++) {
-            for (int r = 0; r < 5; r++) {
+        for (int c = 0; c < PaylineEvaluator.REELS; c++) {
+            for (int r = 0; r < PaylineEvaluator.ROWS; r++) {
                 int x = gLeft + c * CELL;
                 int y = gTop + r * CELL;
                 // Cells are drawn 22 px wide, leaving a 2 px gap to the next cell. The 18 px
@@ -304,7 +305,7 @@ public class SlotMachineScreen extends class_437 {
             }
         }
 
-        int gridBottom = gTop + 5 * CELL;
+        int gridBottom = gTop + PaylineEvaluator.ROWS * CELL;
         context.method_27534(this.field_22793, statusMessage, left + PANEL_W / 2, gridBottom + 6, COLOR_TEXT_DIM);
 
         // Called last so the buttons draw on top of the panel.
