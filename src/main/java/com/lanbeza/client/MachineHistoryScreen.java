@@ -17,13 +17,13 @@ public class MachineHistoryScreen extends class_437 {
     private static final int PANEL_W = 280;
     private static final int ROW_H = 14;
     private static final int TOP_OFFSET = 28;
-    private static final int COLOR_PANEL_BG = -15395553;
-    private static final int COLOR_FRAME_GOLD = -3562969;
-    private static final int COLOR_FRAME_RED = -5041633;
-    private static final int COLOR_TEXT_GOLD = -2115265;
-    private static final int COLOR_TEXT_DIM = -6645074;
-    private static final int COLOR_WIN = -11740828;
-    private static final int COLOR_LOSE = -2074022;
+    private static final int COLOR_PANEL_BG = 0xFF15151F;
+    private static final int COLOR_FRAME_GOLD = 0xFFC9A227;
+    private static final int COLOR_FRAME_RED = 0xFFB3121F;
+    private static final int COLOR_TEXT_GOLD = 0xFFDFB93F;
+    private static final int COLOR_TEXT_DIM = 0xFF9A9AAE;
+    private static final int COLOR_WIN = 0xFF4CD964;
+    private static final int COLOR_LOSE = 0xFFE05A5A;
 
     private final long[] timestamps;
     private final List<String> playerNames;
@@ -63,7 +63,7 @@ public class MachineHistoryScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        context.method_25294(0, 0, this.field_22789, this.field_22790, -1073149687);
+        context.method_25294(0, 0, this.field_22789, this.field_22790, 0xC0090909);
         int left = (this.field_22789 - PANEL_W) / 2;
         int top = (this.field_22790 - panelHeight()) / 2;
         int panelH = panelHeight();
@@ -83,7 +83,7 @@ public class MachineHistoryScreen extends class_437 {
             // Any nonzero flag counts as a win.
             boolean win = winFlags[i] != 0;
             context.method_51439(this.field_22793, class_2561.method_43470(relativeTime(timestamps[i])), left + 10, rowY + 3, COLOR_TEXT_DIM, false);
-            context.method_51439(this.field_22793, class_2561.method_43470(playerNames.get(i)), left + 55, rowY + 3, -1, false);
+            context.method_51439(this.field_22793, class_2561.method_43470(playerNames.get(i)), left + 55, rowY + 3, 0xFFFFFFFF, false);
             context.method_51439(this.field_22793, class_2561.method_43470("-" + bets[i]), left + 150, rowY + 3, COLOR_TEXT_DIM, false);
             // A loss shows the localized short text instead of the payout. The bet is always shown
             // as a negative amount.

@@ -24,13 +24,13 @@ public class MachineListingScreen extends class_437 {
     private static final int PANEL_W = 260;
     private static final int ROW_H = 20;
     private static final int TOP_OFFSET = 30;
-    private static final int COLOR_PANEL_BG = -15395553;
-    private static final int COLOR_FRAME_GOLD = -3562969;
-    private static final int COLOR_FRAME_RED = -5041633;
-    private static final int COLOR_TEXT_GOLD = -2115265;
-    private static final int COLOR_TEXT_DIM = -6645074;
-    private static final int COLOR_ACTIVE = -11740828;
-    private static final int COLOR_IDLE = -9539974;
+    private static final int COLOR_PANEL_BG = 0xFF15151F;
+    private static final int COLOR_FRAME_GOLD = 0xFFC9A227;
+    private static final int COLOR_FRAME_RED = 0xFFB3121F;
+    private static final int COLOR_TEXT_GOLD = 0xFFDFB93F;
+    private static final int COLOR_TEXT_DIM = 0xFF9A9AAE;
+    private static final int COLOR_ACTIVE = 0xFF4CD964;
+    private static final int COLOR_IDLE = 0xFF6E6E7A;
 
     private final int[] xs;
     private final int[] ys;
@@ -95,7 +95,7 @@ public class MachineListingScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        context.method_25294(0, 0, this.field_22789, this.field_22790, -1073149687);
+        context.method_25294(0, 0, this.field_22789, this.field_22790, 0xC0090909);
         int left = (this.field_22789 - PANEL_W) / 2;
         int top = (this.field_22790 - panelHeight()) / 2;
         int panelH = panelHeight();

@@ -30,15 +30,15 @@ public class SlotMachineScreen extends class_437 {
 
     private static final int GRID_TOP_OFFSET = 54;
 
-    private static final int COLOR_PANEL_BG = -15395553;
-    private static final int COLOR_PANEL_BG_LOW = -16053486;
-    private static final int COLOR_FRAME_GOLD = -3562969;
-    private static final int COLOR_FRAME_RED = -5041633;
-    private static final int COLOR_CELL_BG = -14474449;
-    private static final int COLOR_CELL_BORDER = -12961206;
-    private static final int COLOR_TEXT_GOLD = -2115265;
-    private static final int COLOR_TEXT_DIM = -6645074;
-    private static final int COLOR_WIN_GLOW = -14003;
+    private static final int COLOR_PANEL_BG = 0xFF15151F;
+    private static final int COLOR_PANEL_BG_LOW = 0xFF0B0B12;
+    private static final int COLOR_FRAME_GOLD = 0xFFC9A227;
+    private static final int COLOR_FRAME_RED = 0xFFB3121F;
+    private static final int COLOR_CELL_BG = 0xFF23232F;
+    private static final int COLOR_CELL_BORDER = 0xFF3A3A4A;
+    private static final int COLOR_TEXT_GOLD = 0xFFDFB93F;
+    private static final int COLOR_TEXT_DIM = 0xFF9A9AAE;
+    private static final int COLOR_WIN_GLOW = 0xFFFFC94D;
 
     private final class_2338 machinePos;
     private final boolean isOwner;
@@ -247,7 +247,7 @@ public class SlotMachineScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        context.method_25294(0, 0, this.field_22789, this.field_22790, -1073149687);
+        context.method_25294(0, 0, this.field_22789, this.field_22790, 0xC0090909);
 
         // The grid is rerolled every frame while spinning. The spin ends only when a result has
         // arrived and 650 ms have passed. Without a result it keeps spinning and the spin button
@@ -262,7 +262,7 @@ public class SlotMachineScreen extends class_437 {
         int left = (this.field_22789 - PANEL_W) / 2;
         int top = (this.field_22790 - PANEL_H) / 2;
 
-        context.method_25294(left - 4, top - 4, left + PANEL_W + 4, top + PANEL_H + 4, 868852263);
+        context.method_25294(left - 4, top - 4, left + PANEL_W + 4, top + PANEL_H + 4, 0x33C9A227);
         context.method_25294(left - 2, top - 2, left + PANEL_W + 2, top + PANEL_H + 2, COLOR_FRAME_GOLD);
         context.method_25294(left, top, left + PANEL_W, top + PANEL_H, COLOR_PANEL_BG);
         context.method_25294(left, top + PANEL_H - 30, left + PANEL_W, top + PANEL_H, COLOR_PANEL_BG_LOW);
@@ -271,10 +271,10 @@ public class SlotMachineScreen extends class_437 {
         context.method_27534(this.field_22793, this.field_22785, left + PANEL_W / 2, top + 8, COLOR_TEXT_GOLD);
         context.method_51439(this.field_22793,
                 class_2561.method_43469("gui.lanbeza.economy_balance", economyBalance),
-                left + 10, top + 23, -1, false);
+                left + 10, top + 23, 0xFFFFFFFF, false);
 
         context.method_27534(this.field_22793, class_2561.method_43470(String.valueOf(bet)),
-                left + PANEL_W - 55, top + 23, -1);
+                left + PANEL_W - 55, top + 23, 0xFFFFFFFF);
 
         int gLeft = gridLeft();
         int gTop = top + GRID_TOP_OFFSET;

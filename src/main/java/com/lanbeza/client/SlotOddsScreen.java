@@ -22,11 +22,11 @@ public class SlotOddsScreen extends class_437 {
     private static final int ROW_H = 24;
     private static final int TABLE_TOP_OFFSET = 40;
 
-    private static final int COLOR_PANEL_BG = -15395553;
-    private static final int COLOR_FRAME_GOLD = -3562969;
-    private static final int COLOR_FRAME_RED = -5041633;
-    private static final int COLOR_TEXT_GOLD = -2115265;
-    private static final int COLOR_TEXT_DIM = -6645074;
+    private static final int COLOR_PANEL_BG = 0xFF15151F;
+    private static final int COLOR_FRAME_GOLD = 0xFFC9A227;
+    private static final int COLOR_FRAME_RED = 0xFFB3121F;
+    private static final int COLOR_TEXT_GOLD = 0xFFDFB93F;
+    private static final int COLOR_TEXT_DIM = 0xFF9A9AAE;
 
     private final class_2338 machinePos;
     private final boolean editable;
@@ -88,7 +88,7 @@ public class SlotOddsScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        context.method_25294(0, 0, this.field_22789, this.field_22790, -1073149687);
+        context.method_25294(0, 0, this.field_22789, this.field_22790, 0xC0090909);
 
         int left = (this.field_22789 - PANEL_W) / 2;
         int top = (this.field_22790 - panelHeight()) / 2;
@@ -119,7 +119,7 @@ public class SlotOddsScreen extends class_437 {
             // For example, weights 1 and 3 give 25.0% and 75.0%.
             double probability = total > 0 ? (weights[i] * 100.0 / total) : 0;
             context.method_51439(this.field_22793, class_2561.method_43470(String.format("%.1f%%", probability)),
-                    left + 34, rowY + 6, -1, false);
+                    left + 34, rowY + 6, 0xFFFFFFFF, false);
 
             String payouts = "x" + symbol.payout3 + " / x" + symbol.payout4 + " / x" + symbol.payout5;
             context.method_51439(this.field_22793, class_2561.method_43470(payouts),
@@ -127,7 +127,7 @@ public class SlotOddsScreen extends class_437 {
 
             if (editable) {
                 context.method_27534(this.field_22793, class_2561.method_43470(String.valueOf(weights[i])),
-                        left + PANEL_W - 33, rowY + 5, -1);
+                        left + PANEL_W - 33, rowY + 5, 0xFFFFFFFF);
             }
         }
 

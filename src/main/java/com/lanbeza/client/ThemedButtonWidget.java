@@ -12,14 +12,14 @@ import net.minecraft.class_6382;
  */
 public class ThemedButtonWidget extends class_339 {
 
-    private static final int BG = -14474449;
-    private static final int BG_HOVER = -13355958;
-    private static final int BG_DISABLED = -15066590;
-    private static final int BORDER = -3562969;
-    private static final int BORDER_HOVER = -7286;
-    private static final int BORDER_DISABLED = -10855834;
-    private static final int TEXT_COLOR = -1056592;
-    private static final int TEXT_COLOR_DISABLED = -9539974;
+    private static final int BG = 0xFF23232F;
+    private static final int BG_HOVER = 0xFF34344A;
+    private static final int BG_DISABLED = 0xFF1A1A22;
+    private static final int BORDER = 0xFFC9A227;
+    private static final int BORDER_HOVER = 0xFFFFE38A;
+    private static final int BORDER_DISABLED = 0xFF5A5A66;
+    private static final int TEXT_COLOR = 0xFFEFE0B0;
+    private static final int TEXT_COLOR_DISABLED = 0xFF6E6E7A;
 
     private final Runnable onPress;
 
