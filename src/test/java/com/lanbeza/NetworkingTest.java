@@ -67,6 +67,6 @@ class NetworkingTest {
     void machineFlagsPackLinkedAndOwner() {
         OpenSlotMachineS2C owner = new OpenSlotMachineS2C(Casino.pos(0, 0, 0), OpenSlotMachineS2C.flagsOf(false, true), 0, 5, 5000, 5);
         OpenSlotMachineS2C linked = new OpenSlotMachineS2C(Casino.pos(0, 0, 0), OpenSlotMachineS2C.flagsOf(true, false), 0, 5, 5000, 5);
-        assertEquals(List.of(false, true, true, false), List.of(owner.linked(), owner.isOwner(), linked.linked(), linked.isOwner()));
+        assertEquals(List.of(false, true, true, false), List.of(owner.linked(), owner.canEditOdds(), linked.linked(), linked.canEditOdds()));
     }
 }

@@ -133,7 +133,7 @@ public class BlackjackBlockEntity extends class_2586 implements HasSpinHistory, 
         this.method_5431();
     }
 
-    // ── Resource registry ────────────────────────────────────────────────────
+    // ── Machine registry ─────────────────────────────────────────────────────
 
     public void registerSelf() {
         // Does nothing without a world, when field_9236 is set, or before linking with an owner,

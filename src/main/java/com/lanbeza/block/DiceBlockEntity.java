@@ -112,7 +112,7 @@ public class DiceBlockEntity extends class_2586 implements HasSpinHistory, Linka
         this.method_5431();
     }
 
-    // ── Resource registry ────────────────────────────────────────────────────
+    // ── Machine registry ─────────────────────────────────────────────────────
 
     public void registerSelf() {
         // Does nothing without a world, when field_9236 is set, or while unlinked or ownerless.

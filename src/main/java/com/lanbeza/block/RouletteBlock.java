@@ -79,9 +79,9 @@ public class RouletteBlock extends TallGamblingBlock {
         if (world.field_9236) return class_1269.field_5812;
         // Either half resolves to the lower half, the only one that gets a block entity (see
         // method_10123).
-        class_2338 ownerPos = lowerPos(state, pos);
+        class_2338 machinePos = lowerPos(state, pos);
         if (!(player instanceof class_3222 serverPlayer)) return class_1269.field_5811;
-        if (world.method_8321(ownerPos) instanceof RouletteBlockEntity rouletteBE) {
+        if (world.method_8321(machinePos) instanceof RouletteBlockEntity rouletteBE) {
             // An unlinked machine still consumes the click but sends only a status message, never
             // the UI packet.
             if (!rouletteBE.isLinked()) {
@@ -95,9 +95,9 @@ public class RouletteBlock extends TallGamblingBlock {
             int flags = ModNetworking.OpenSlotMachineS2C.flagsOf(true,
                 CasinoTeamManager.hasPermission(rouletteBE.getOwnerUuid(), player.method_5667(),
                     CasinoPermission.EDIT_ODDS));
-            ServerPlayNetworking.send(serverPlayer, new ModNetworking.OpenRouletteS2C(ownerPos.method_10062(), flags,
+            ServerPlayNetworking.send(serverPlayer, new ModNetworking.OpenRouletteS2C(machinePos.method_10062(), flags,
                 balance, RouletteLogic.MIN_BET, RouletteLogic.MAX_BET));
-            world.method_8396(null, ownerPos, class_3417.field_14962, class_3419.field_15245, 0.4f, 1.2f);
+            world.method_8396(null, machinePos, class_3417.field_14962, class_3419.field_15245, 0.4f, 1.2f);
             return class_1269.field_5812;
         }
         return class_1269.field_5811;

@@ -10,8 +10,8 @@ import net.minecraft.class_342;
 import net.minecraft.class_437;
 
 /**
- * Bank panel for one bank block. Only the owner gets the amount field and buttons; everyone else
- * sees the balances and a hint.
+ * Bank panel for one bank block. Only a player who may deposit or withdraw gets the amount field
+ * and buttons; everyone else sees the balances and a hint.
  */
 public class BankScreen extends class_437 {
 
@@ -26,7 +26,7 @@ public class BankScreen extends class_437 {
     private static final int COLOR_DIVIDER = 0xFF2A2A38;
 
     private final class_2338 bankPos;
-    private final boolean isOwner;
+    private final boolean canOperate;
     private final String ownerName;
 
     /**
@@ -36,20 +36,20 @@ public class BankScreen extends class_437 {
     private long poolBalance;
 
     /**
-     * Created only for the owner and stays null for everyone else. Every use is either guarded by
-     * isOwner or reachable only from owner-only buttons.
+     * Created only when canOperate and stays null for everyone else. Every use is either guarded by
+     * canOperate or reachable only from buttons built under it.
      */
     private class_342 amountField;
 
     private class_2561 statusMessage = class_2561.method_43473();
 
     public BankScreen(class_2338 bankPos, long economyBalance, long poolBalance,
-                      boolean isOwner, String ownerName) {
+                      boolean canOperate, String ownerName) {
         super(class_2561.method_43471("screen.lanbeza.bank"));
         this.bankPos = bankPos;
         this.economyBalance = economyBalance;
         this.poolBalance = poolBalance;
-        this.isOwner = isOwner;
+        this.canOperate = canOperate;
         this.ownerName = ownerName;
     }
 
@@ -59,8 +59,8 @@ public class BankScreen extends class_437 {
         int left = (field_22789 - PANEL_W) / 2;
         int top = (field_22790 - PANEL_H) / 2;
 
-        // Non-owners get no widgets at all, so nothing below may run for them.
-        if (!isOwner) {
+        // Players who cannot operate the bank get no widgets at all, so nothing below may run for them.
+        if (!canOperate) {
             return;
         }
 
@@ -136,7 +136,7 @@ public class BankScreen extends class_437 {
 
         context.method_27534(field_22793, field_22785, left + PANEL_W / 2, top + 9, COLOR_TEXT_GOLD);
 
-        class_2561 ownerLine = isOwner
+        class_2561 ownerLine = canOperate
                 ? class_2561.method_43471("gui.lanbeza.you_own_this_bank")
                 : class_2561.method_43469("gui.lanbeza.owned_by", ownerName.isEmpty() ? "?" : ownerName);
         context.method_27534(field_22793, ownerLine, left + PANEL_W / 2, top + 21, COLOR_TEXT_DIM);
@@ -150,10 +150,10 @@ public class BankScreen extends class_437 {
                 class_2561.method_43469("gui.lanbeza.pool_balance", poolBalance),
                 left + 16, top + 53, COLOR_TEXT_GOLD, false);
 
-        if (isOwner) {
+        if (canOperate) {
             amountField.method_25394(context, mouseX, mouseY, delta);
         } else {
-            // Non-owners get a darker 30 px strip at the bottom holding the hint.
+            // Everyone else gets a darker 30 px strip at the bottom holding the hint.
             context.method_25294(left, top + PANEL_H - 30, left + PANEL_W, top + PANEL_H, COLOR_PANEL_BG_LOW);
             context.method_27534(field_22793,
                     class_2561.method_43471("gui.lanbeza.not_owner_hint"),

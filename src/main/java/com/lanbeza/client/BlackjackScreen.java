@@ -34,7 +34,7 @@ public class BlackjackScreen extends class_437 {
     private static final int COLOR_BLACK_SUIT = 0xFF1B1B22;
 
     private final class_2338 machinePos;
-    private final boolean isOwner;
+    private final boolean canEditOdds;
 
     private long economyBalance;
     private final long minBet;
@@ -56,14 +56,14 @@ public class BlackjackScreen extends class_437 {
     private long lastPayout = -1;
     private class_2561 statusMessage = class_2561.method_43471("gui.lanbeza.good_luck");
 
-    public BlackjackScreen(class_2338 machinePos, long economyBalance, long minBet, long maxBet, boolean isOwner) {
+    public BlackjackScreen(class_2338 machinePos, long economyBalance, long minBet, long maxBet, boolean canEditOdds) {
         super(class_2561.method_43471("screen.lanbeza.blackjack"));
         this.machinePos = machinePos;
         this.economyBalance = economyBalance;
         this.minBet = minBet;
         this.maxBet = maxBet;
         this.bet = minBet;
-        this.isOwner = isOwner;
+        this.canEditOdds = canEditOdds;
     }
 
     @Override
@@ -109,7 +109,7 @@ public class BlackjackScreen extends class_437 {
         }
 
         int rowY = top + PANEL_H - 24;
-        if (isOwner) {
+        if (canEditOdds) {
             method_37063(new ThemedButtonWidget(
                     left + 10, rowY, 105, 18,
                     class_2561.method_43471("gui.lanbeza.paytable_button"), this::openOdds

@@ -30,7 +30,7 @@ public class DiceScreen extends class_437 {
      * finishes.
      */
     private final class_2338 machinePos;
-    private final boolean isOwner;
+    private final boolean canEditOdds;
     private long economyBalance;
     private final long minBet;
     private final long maxBet;
@@ -51,7 +51,7 @@ public class DiceScreen extends class_437 {
 
     private class_2561 statusMessage = class_2561.method_43471("gui.lanbeza.good_luck");
 
-    public DiceScreen(class_2338 machinePos, long economyBalance, long minBet, long maxBet, boolean isOwner) {
+    public DiceScreen(class_2338 machinePos, long economyBalance, long minBet, long maxBet, boolean canEditOdds) {
         super(class_2561.method_43471("screen.lanbeza.dice"));
         this.machinePos = machinePos;
         this.economyBalance = economyBalance;
@@ -59,7 +59,7 @@ public class DiceScreen extends class_437 {
         this.maxBet = maxBet;
         // The bet starts at the minimum. adjustBet keeps it within [minBet, maxBet].
         this.bet = minBet;
-        this.isOwner = isOwner;
+        this.canEditOdds = canEditOdds;
     }
 
     @Override
@@ -83,10 +83,10 @@ public class DiceScreen extends class_437 {
         method_37063(new ThemedButtonWidget(left + 45, top + PANEL_H - 52, 110, 22,
                 class_2561.method_43471("gui.lanbeza.spin"), this::roll));
 
-        // Bottom row: Paytable by default, owner also has the odds button
+        // Bottom row: Paytable by default, an odds editor also has the odds button
         final int rowY = top + PANEL_H - 24;
-        if (isOwner) {
-            // The owner gets two 85-wide buttons at left + 10 and left + 105; everyone else gets
+        if (canEditOdds) {
+            // An odds editor gets two 85-wide buttons at left + 10 and left + 105; everyone else gets
             // one 180-wide button.
             method_37063(new ThemedButtonWidget(left + 10, rowY, 85, 18,
                     class_2561.method_43471("gui.lanbeza.paytable_button"), this::openOdds));

@@ -37,7 +37,7 @@ public class LanbeZaClient implements ClientModInitializer {
                 ctx.client().execute(() ->
                         class_310.method_1551().method_1507(new BankScreen(
                                 payload.bankPos(), payload.economyBalance(),
-                                payload.poolBalance(), payload.isOwner(), payload.ownerName()))));
+                                payload.poolBalance(), payload.canOperate(), payload.ownerName()))));
 
         // Update and result payloads are applied only when the matching screen is current in
         // field_1755. If the player has closed it or switched screens, the payload is dropped and
@@ -55,7 +55,7 @@ public class LanbeZaClient implements ClientModInitializer {
                         class_310.method_1551().method_1507(new SlotMachineScreen(
                                 payload.machinePos(), payload.economyBalance(),
                                 payload.minBet(), payload.maxBet(),
-                                payload.lastBet(), payload.isOwner()))));
+                                payload.lastBet(), payload.canEditOdds()))));
 
         ClientPlayNetworking.registerGlobalReceiver(ModNetworking.SpinResultS2C.ID, (payload, ctx) ->
                 ctx.client().execute(() -> {
@@ -72,7 +72,7 @@ public class LanbeZaClient implements ClientModInitializer {
                 ctx.client().execute(() ->
                         class_310.method_1551().method_1507(new RouletteScreen(
                                 payload.machinePos(), payload.economyBalance(),
-                                payload.minBet(), payload.maxBet(), payload.isOwner()))));
+                                payload.minBet(), payload.maxBet(), payload.canEditOdds()))));
 
         ClientPlayNetworking.registerGlobalReceiver(ModNetworking.RouletteResultS2C.ID, (payload, ctx) ->
                 ctx.client().execute(() -> {
@@ -87,7 +87,7 @@ public class LanbeZaClient implements ClientModInitializer {
                 ctx.client().execute(() ->
                         class_310.method_1551().method_1507(new DiceScreen(
                                 payload.machinePos(), payload.economyBalance(),
-                                payload.minBet(), payload.maxBet(), payload.isOwner()))));
+                                payload.minBet(), payload.maxBet(), payload.canEditOdds()))));
 
         ClientPlayNetworking.registerGlobalReceiver(ModNetworking.DiceResultS2C.ID, (payload, ctx) ->
                 ctx.client().execute(() -> {
@@ -108,7 +108,7 @@ public class LanbeZaClient implements ClientModInitializer {
                         blackjackScreen = existing;
                     } else {
                         blackjackScreen = new BlackjackScreen(payload.machinePos(), payload.economyBalance(),
-                                payload.minBet(), payload.maxBet(), payload.isOwner());
+                                payload.minBet(), payload.maxBet(), payload.canEditOdds());
                         class_310.method_1551().method_1507(blackjackScreen);
                     }
                     blackjackScreen.applyUpdate(payload.economyBalance(), payload.phase(),

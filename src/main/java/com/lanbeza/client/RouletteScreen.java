@@ -33,7 +33,7 @@ public class RouletteScreen extends class_437 {
     private static final int COLOR_SELECTED_BORDER = 0xFFFFE38A;
 
     private final class_2338 machinePos;
-    private final boolean isOwner;
+    private final boolean canEditOdds;
     private long economyBalance;
     private final long minBet;
     private final long maxBet;
@@ -64,7 +64,7 @@ public class RouletteScreen extends class_437 {
 
     private ThemedButtonWidget[] betTypeButtons;
 
-    public RouletteScreen(class_2338 machinePos, long economyBalance, long minBet, long maxBet, boolean isOwner) {
+    public RouletteScreen(class_2338 machinePos, long economyBalance, long minBet, long maxBet, boolean canEditOdds) {
         super(class_2561.method_43471("screen.lanbeza.roulette"));
         this.machinePos = machinePos;
         this.economyBalance = economyBalance;
@@ -72,7 +72,7 @@ public class RouletteScreen extends class_437 {
         this.maxBet = maxBet;
         // Starts at the minimum allowed bet.
         this.bet = minBet;
-        this.isOwner = isOwner;
+        this.canEditOdds = canEditOdds;
     }
 
     @Override
@@ -114,7 +114,7 @@ public class RouletteScreen extends class_437 {
                 class_2561.method_43471("gui.lanbeza.spin"), this::spin));
 
         int rowY = top + PANEL_H - 24;
-        if (isOwner) {
+        if (canEditOdds) {
             this.method_37063(new ThemedButtonWidget(left + 10, rowY, 110, 18,
                     class_2561.method_43471("gui.lanbeza.paytable_button"), this::openOdds));
             this.method_37063(new ThemedButtonWidget(left + 20 + 110, rowY, 110, 18,

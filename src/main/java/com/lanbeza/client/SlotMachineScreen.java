@@ -41,7 +41,7 @@ public class SlotMachineScreen extends class_437 {
     private static final int COLOR_WIN_GLOW = 0xFFFFC94D;
 
     private final class_2338 machinePos;
-    private final boolean isOwner;
+    private final boolean canEditOdds;
     private long economyBalance;
     private final long minBet;
     private final long maxBet;
@@ -82,7 +82,7 @@ public class SlotMachineScreen extends class_437 {
     private class_2561 statusMessage = class_2561.method_43471("gui.lanbeza.good_luck");
 
     public SlotMachineScreen(class_2338 machinePos, long economyBalance, long minBet, long maxBet,
-                             long lastBet, boolean isOwner) {
+                             long lastBet, boolean canEditOdds) {
         super(class_2561.method_43471("screen.lanbeza.slot_machine"));
         this.machinePos = machinePos;
         this.economyBalance = economyBalance;
@@ -91,7 +91,7 @@ public class SlotMachineScreen extends class_437 {
         // The remembered bet is clamped into the allowed range. For example, min 10, max 100 and
         // last bet 500 gives a bet of 100.
         this.bet = Math.max(minBet, Math.min(maxBet, lastBet));
-        this.isOwner = isOwner;
+        this.canEditOdds = canEditOdds;
         randomizeDisplayedGrid();
     }
 
@@ -129,9 +129,9 @@ public class SlotMachineScreen extends class_437 {
                 class_2561.method_43471("gui.lanbeza.spin"), this::spin));
 
         int rowY = top + 224;
-        // Owners get two buttons that both send the same odds request; non-owners get one wide
+        // Odds editors get two buttons that both send the same odds request; others get one wide
         // button.
-        if (isOwner) {
+        if (canEditOdds) {
             this.method_37063(new ThemedButtonWidget(left + 10, rowY, 100, 18,
                     class_2561.method_43471("gui.lanbeza.paytable_button"), this::openOdds));
             this.method_37063(new ThemedButtonWidget(left + 20 + 100, rowY, 100, 18,

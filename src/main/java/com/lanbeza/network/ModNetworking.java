@@ -112,9 +112,9 @@ public final class ModNetworking {
       PayloadTypeRegistry.playC2S().register(UpdateCasinoRoleC2S.ID, UpdateCasinoRoleC2S.CODEC);
    }
 
-   public static record OpenBankS2C(class_2338 bankPos, long economyBalance, long poolBalance, boolean isOwner, String ownerName) implements class_8710 {
+   public static record OpenBankS2C(class_2338 bankPos, long economyBalance, long poolBalance, boolean canOperate, String ownerName) implements class_8710 {
       public static final class_8710.class_9154<OpenBankS2C> ID = new class_8710.class_9154<>(class_2960.method_60655("lanbeza", "open_bank"));
-      public static final class_9139<class_9129, OpenBankS2C> CODEC = class_9139.method_56906(class_2338.field_48404, OpenBankS2C::bankPos, class_9135.field_48551, OpenBankS2C::economyBalance, class_9135.field_48551, OpenBankS2C::poolBalance, class_9135.field_48547, OpenBankS2C::isOwner, class_9135.field_48554, OpenBankS2C::ownerName, OpenBankS2C::new);
+      public static final class_9139<class_9129, OpenBankS2C> CODEC = class_9139.method_56906(class_2338.field_48404, OpenBankS2C::bankPos, class_9135.field_48551, OpenBankS2C::economyBalance, class_9135.field_48551, OpenBankS2C::poolBalance, class_9135.field_48547, OpenBankS2C::canOperate, class_9135.field_48554, OpenBankS2C::ownerName, OpenBankS2C::new);
 
       public class_8710.class_9154<? extends class_8710> method_56479() {
          return ID;
@@ -141,20 +141,20 @@ public final class ModNetworking {
 
    public static record OpenSlotMachineS2C(class_2338 machinePos, int flags, long economyBalance, long minBet, long maxBet, long lastBet) implements class_8710 {
       public static final int FLAG_LINKED = 1;
-      public static final int FLAG_OWNER = 2;
+      public static final int FLAG_EDIT_ODDS = 2;
       public static final class_8710.class_9154<OpenSlotMachineS2C> ID = new class_8710.class_9154<>(class_2960.method_60655("lanbeza", "open_slot_machine"));
       public static final class_9139<class_9129, OpenSlotMachineS2C> CODEC = class_9139.method_58025(class_2338.field_48404, OpenSlotMachineS2C::machinePos, class_9135.field_48550, OpenSlotMachineS2C::flags, class_9135.field_48551, OpenSlotMachineS2C::economyBalance, class_9135.field_48551, OpenSlotMachineS2C::minBet, class_9135.field_48551, OpenSlotMachineS2C::maxBet, class_9135.field_48551, OpenSlotMachineS2C::lastBet, OpenSlotMachineS2C::new);
 
-      public static int flagsOf(boolean linked, boolean owner) {
-         return (linked ? FLAG_LINKED : 0) | (owner ? FLAG_OWNER : 0);
+      public static int flagsOf(boolean linked, boolean canEditOdds) {
+         return (linked ? FLAG_LINKED : 0) | (canEditOdds ? FLAG_EDIT_ODDS : 0);
       }
 
       public boolean linked() {
          return (this.flags & FLAG_LINKED) != 0;
       }
 
-      public boolean isOwner() {
-         return (this.flags & FLAG_OWNER) != 0;
+      public boolean canEditOdds() {
+         return (this.flags & FLAG_EDIT_ODDS) != 0;
       }
 
       public class_8710.class_9154<? extends class_8710> method_56479() {
@@ -188,8 +188,8 @@ public final class ModNetworking {
          return (this.flags & OpenSlotMachineS2C.FLAG_LINKED) != 0;
       }
 
-      public boolean isOwner() {
-         return (this.flags & OpenSlotMachineS2C.FLAG_OWNER) != 0;
+      public boolean canEditOdds() {
+         return (this.flags & OpenSlotMachineS2C.FLAG_EDIT_ODDS) != 0;
       }
 
       public class_8710.class_9154<? extends class_8710> method_56479() {
@@ -223,8 +223,8 @@ public final class ModNetworking {
          return (this.flags & OpenSlotMachineS2C.FLAG_LINKED) != 0;
       }
 
-      public boolean isOwner() {
-         return (this.flags & OpenSlotMachineS2C.FLAG_OWNER) != 0;
+      public boolean canEditOdds() {
+         return (this.flags & OpenSlotMachineS2C.FLAG_EDIT_ODDS) != 0;
       }
 
       public class_8710.class_9154<? extends class_8710> method_56479() {
@@ -281,8 +281,8 @@ public final class ModNetworking {
          return (this.flags & OpenSlotMachineS2C.FLAG_LINKED) != 0;
       }
 
-      public boolean isOwner() {
-         return (this.flags & OpenSlotMachineS2C.FLAG_OWNER) != 0;
+      public boolean canEditOdds() {
+         return (this.flags & OpenSlotMachineS2C.FLAG_EDIT_ODDS) != 0;
       }
 
       public class_8710.class_9154<? extends class_8710> method_56479() {
