@@ -204,7 +204,7 @@ public class BlackjackBlock extends TallGamblingBlock {
 
         // The win sound plays only when the player gets back more than the bet, so a push plays
         // the other sound.
-        world.method_8396(null, pos, actualPayout > table.getBet() ? class_3417.field_14709 : class_3417.field_19198, class_3419.field_15245, 0.6f, actualPayout > table.getBet() ? 1f : 1f);
+        world.method_8396(null, pos, actualPayout > table.getBet() ? class_3417.field_14709 : class_3417.field_19198, class_3419.field_15245, 0.6f, 1f);
     }
 
     /** Server: player walks away after DONE; clear hands so the next join sees a fresh table. */
@@ -307,7 +307,7 @@ public class BlackjackBlock extends TallGamblingBlock {
             return null;
         }
         return validateTicker(type, ModBlockEntities.BLACKJACK,
-                (tickWorld, tickPos, tickState, tickEntity) -> serverTick(tickWorld, tickPos, tickState, (BlackjackBlockEntity) tickEntity));
+                (tickWorld, tickPos, tickState, tickEntity) -> serverTick(tickWorld, tickPos, tickState, tickEntity));
     }
 
     private static <A extends class_2586, E extends class_2586> class_5558<A> validateTicker(
@@ -318,7 +318,6 @@ public class BlackjackBlock extends TallGamblingBlock {
         return expectedType == givenType ? (class_5558<A>) ticker : null;
     }
 
-    @SuppressWarnings("unused")
     private static void serverTick(class_1937 world, class_2338 pos, class_2680 state, BlackjackBlockEntity machine) {
         // Runs every server tick for each table entity.
         machine.registerSelf();

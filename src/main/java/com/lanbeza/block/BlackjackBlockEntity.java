@@ -106,7 +106,7 @@ public class BlackjackBlockEntity extends class_2586 implements HasSpinHistory, 
     /**
      * Linking happens once: after the first call, later calls change neither bank nor owner.
      */
-    public void link(class_2338 bankPos, java.util.UUID owner) {
+    public void link(class_2338 bankPos, UUID owner) {
         if (linked) return;
         this.linked        = true;
         this.linkedBankPos = bankPos.method_10062();
@@ -120,15 +120,15 @@ public class BlackjackBlockEntity extends class_2586 implements HasSpinHistory, 
     /**
      * A null on either side gives false, so a table without an owner matches nobody.
      */
-    public boolean isOwner(java.util.UUID playerId) {
+    public boolean isOwner(UUID playerId) {
         return ownerUuid != null && playerId != null && ownerUuid.equals(playerId);
     }
 
-    public java.util.UUID getOwnerUuid() { return ownerUuid; }
+    public UUID getOwnerUuid() { return ownerUuid; }
 
-    @Override public java.util.UUID getPlacerUuid() { return placerUuid; }
+    @Override public UUID getPlacerUuid() { return placerUuid; }
 
-    public void setPlacerUuid(java.util.UUID placerUuid) {
+    public void setPlacerUuid(UUID placerUuid) {
         this.placerUuid = placerUuid;
         this.method_5431();
     }

@@ -116,8 +116,7 @@ public class RouletteBlock extends TallGamblingBlock {
         // Checked here because completeSpin indexes values() with this ordinal directly.
         if (betTypeOrdinal < 0 || betTypeOrdinal >= RouletteLogic.BetType.values().length) return;
 
-        var bankOpt = rouletteBE.getLinkedBankPos();
-        var bankPos = bankOpt.orElse(null);
+        var bankPos = rouletteBE.getLinkedBankPos().orElse(null);
         // A missing link or a bank block that is gone ends the bet before any charge; the pool is
         // reported as 0.
         if (bankPos == null || !(world.method_8321(bankPos) instanceof BankBlockEntity bankBE)) {
@@ -262,7 +261,7 @@ public class RouletteBlock extends TallGamblingBlock {
         // No ticker where field_9236 is true or on the half without a block entity.
         if (world.field_9236 || state.method_11654(class_2741.field_12533) == class_2756.field_12609) return null;
         return validateTicker(type, ModBlockEntities.ROULETTE,
-                (w, pos, s, be) -> serverTick(w, pos, s, (RouletteBlockEntity) be));
+                (w, pos, s, be) -> serverTick(w, pos, s, be));
     }
 
     @SuppressWarnings("unchecked")

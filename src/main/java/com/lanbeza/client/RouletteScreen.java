@@ -243,8 +243,7 @@ public class RouletteScreen extends class_437 {
 
         // Boutons sélectionnés (colorés + contour).
         if (betTypeButtons != null) {
-            int idx = betType.ordinal();
-            ThemedButtonWidget selected = betTypeButtons[idx];
+            ThemedButtonWidget selected = betTypeButtons[betType.ordinal()];
             int selectedFill = (betType == RouletteLogic.BetType.GREEN) ? COLOR_GREEN_POCKET : COLOR_SELECTED;
             // Painted before super so the buttons draw over this fill, leaving a 1 px border
             // around the selected one.
