@@ -33,7 +33,7 @@ import net.minecraft.class_310;
 
 import org.junit.jupiter.api.Test;
 
-/** One short test per job, played through the host as players do (jobs 3, 4, 7, 8, 9, 11, 13, 14). */
+/** One short test per job, played through the host as players do. */
 class JobsTest {
     private final Casino c = new Casino();
 

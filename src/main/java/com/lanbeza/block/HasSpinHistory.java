@@ -7,6 +7,6 @@ public interface HasSpinHistory {
     /** Returns the spin-history instance (never null). */
     SpinHistory getSpinHistory();
 
-    /** Returns the game type id (1 = dice, 3 = blackjack). */
+    /** Returns the game type id, one of ListingDataS2C's GAME_ constants. */
     int getGameType();
 }
