@@ -120,7 +120,7 @@ public class CasinoTeamScreen extends class_437 {
         }
 
         // In team: add X-kick buttons per row (when permission KICK), then invite box, then bottom buttons.
-        int y = top + 46; // header end + owner row
+        int y = top + TOP_OFFSET; // header end + owner row
         y += 12; // y after owner-tag row
 
         // Member rows: add kick buttons (only if permission KICK or owner).
