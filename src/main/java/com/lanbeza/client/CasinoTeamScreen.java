@@ -79,8 +79,9 @@ public class CasinoTeamScreen extends class_437 {
                 && (data.isOwner() || CasinoPermission.has(data.myPermissionMask(), CasinoPermission.KICK));
     }
 
-    private boolean canManageRoles() {
-        // The same test as canManageRoles in LanbeZaClient: the owner, or the MANAGE_ROLES bit.
+    /** Also used by LanbeZaClient to choose between this screen and the role editor. */
+    static boolean canManageRoles(ModNetworking.CasinoTeamDataS2C data) {
+        // The owner, or the MANAGE_ROLES bit.
         return data != null && data.inTeam()
                 && (data.isOwner() || CasinoPermission.has(data.myPermissionMask(), CasinoPermission.MANAGE_ROLES));
     }
@@ -162,7 +163,7 @@ public class CasinoTeamScreen extends class_437 {
                     () -> ClientPlayNetworking.send(new ModNetworking.LeaveCasinoTeamC2S())));
         }
         // The reply to the request opens the role editor, because the view is ROLES.
-        if (canManageRoles()) {
+        if (canManageRoles(data)) {
             method_37063(new ThemedButtonWidget(left + 140, y + 4, 114, 20,
                     class_2561.method_43471("screen.lanbeza.casino_roles"), () -> {
                         CasinoClientState.currentView = CasinoClientState.View.ROLES;
@@ -188,7 +189,7 @@ public class CasinoTeamScreen extends class_437 {
                     class_2561.method_43471("gui.lanbeza.kick"),
                     () -> ClientPlayNetworking.send(new ModNetworking.KickFromCasinoTeamC2S(targetUuid))));
         }
-        if (canManageRoles()) {
+        if (canManageRoles(data)) {
             // Shows the member's role and assigns the next one; a role id no longer in the list
             // gives index -1, so the first role.
             int next = (data.roleIds().indexOf(data.memberRoleIds().get(index)) + 1) % data.roleIds().size();

@@ -4,7 +4,6 @@ import com.lanbeza.blackjack.BlackjackLogic;
 import com.lanbeza.dice.DiceLogic;
 import com.lanbeza.network.ModNetworking;
 import com.lanbeza.roulette.RouletteLogic;
-import com.lanbeza.team.CasinoPermission;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -188,8 +187,7 @@ public class LanbeZaClient implements ClientModInitializer {
                     // Requires team membership first. Then the owner flag or the MANAGE_ROLES bit
                     // is enough. If the ROLES view is set but this is false, the plain team screen
                     // is shown.
-                    boolean canManageRoles = payload.inTeam() && (payload.isOwner()
-                            || CasinoPermission.has(payload.myPermissionMask(), CasinoPermission.MANAGE_ROLES));
+                    boolean canManageRoles = CasinoTeamScreen.canManageRoles(payload);
                     if (CasinoClientState.currentView == CasinoClientState.View.ROLES && canManageRoles) {
                         class_310.method_1551().method_1507(new CasinoRoleEditorScreen(payload));
                     } else {
