@@ -307,7 +307,7 @@ public class BlackjackBlock extends TallGamblingBlock {
             return null;
         }
         return validateTicker(type, ModBlockEntities.BLACKJACK,
-                (tickWorld, tickPos, tickState, tickEntity) -> serverTick(tickWorld, tickPos, tickState, tickEntity));
+                BlackjackBlock::serverTick);
     }
 
     private static <A extends class_2586, E extends class_2586> class_5558<A> validateTicker(

@@ -261,7 +261,7 @@ public class RouletteBlock extends TallGamblingBlock {
         // No ticker where field_9236 is true or on the half without a block entity.
         if (world.field_9236 || state.method_11654(class_2741.field_12533) == class_2756.field_12609) return null;
         return validateTicker(type, ModBlockEntities.ROULETTE,
-                (w, pos, s, be) -> serverTick(w, pos, s, be));
+                RouletteBlock::serverTick);
     }
 
     @SuppressWarnings("unchecked")

@@ -155,7 +155,7 @@ public class SlotMachineBlock extends TallGamblingBlock {
                                                              class_2591<T> type) {
         if (world.field_9236 || state.method_11654(class_2741.field_12533) == class_2756.field_12609) return null;
         return validateTicker(type, ModBlockEntities.SLOT_MACHINE,
-                (w, p, s, be) -> serverTick(w, p, s, be));
+                SlotMachineBlock::serverTick);
     }
 
     @SuppressWarnings("unchecked")
